@@ -1,0 +1,179 @@
+package solutions.onesight.ossEasyHistoryExport.export;
+
+import javax.baja.sys.BAbsTime;
+import javax.baja.sys.BBoolean;
+import javax.baja.sys.BFacets;
+
+import solutions.onesight.ossEasyHistoryExport.history.HistoryExportParameters;
+import solutions.onesight.ossEasyHistoryExport.history.HistoryExportProcessor;
+
+/**
+ * Runs scheduled or manually triggered history exports
+ */
+public class HistoryExportAdvancedTask
+  extends Thread
+{
+  private final BOssAdvancedHistoryExport master;
+
+  //////////////////////////////////////////////////////////////////////////
+  // Constructor
+  //////////////////////////////////////////////////////////////////////////
+  public HistoryExportAdvancedTask(BOssAdvancedHistoryExport newQueryMaster)
+  {
+    master = newQueryMaster;
+    this.setName("OSS-HistoryExportAdvancedTask-" + this.getId());
+  }
+
+  //////////////////////////////////////////////////////////////////////////
+  // run()
+  //////////////////////////////////////////////////////////////////////////
+  public void run()
+  {
+    master.debugMsg("History export advanced task started");
+    abortTask = false;
+
+    HistoryExportParameters params = new HistoryExportParameters();
+    HistoryExportProcessor processor = new HistoryExportProcessor(master);
+
+    try
+    {
+      // set the current status message
+      master.setCurrentState("Pending");
+
+      // don't run the export at startup
+      runExport = false;
+
+      while(!abortTask)
+      {
+        try
+        {
+          // calculate parameters if required
+          long currentTime = System.currentTimeMillis();
+
+          master.debugMsg("Params: CurrentTime: " + currentTime);
+          master.debugMsg("Params: ExportSchedule: " + master.getExportSchedule());
+          master.debugMsg("Params: ExportDayOfMonth: " + master.getExportDayOfMonth());
+          master.debugMsg("Params: CustomTimePeriod: " + master.getCustomTimePeriod().getSeconds());
+          master.debugMsg("Params: ExportScheduleDelay: " + master.getExportScheduleDelay().getSeconds());
+          master.debugMsg("Params: ExportRange: " + master.getExportRange());
+          master.debugMsg("Params: CustomTimeRange: " + master.getCustomTimeRange().getSeconds());
+          master.debugMsg("Params: StartOfWeek: " + master.getStartOfWeek());
+
+          // test for scheduled export (ordinal 0 is manual export)
+          if(master.getExportSchedule().getOrdinal() != 0)
+          {
+            // calculate the query parameters
+            if(!params.calculate(currentTime, master.getExportSchedule(), master.getExportDayOfMonth(), master.getCustomTimePeriod().getSeconds(), master.getExportScheduleDelay().getSeconds(), master.getExportRange(), master.getCustomTimeRange().getSeconds(), master.getEndTimeOffset().getSeconds(), master.getStartOfWeek()))
+            {
+              master.setFault("Invalid export parameters");
+              master.debugMsg("Parameter fault: " + params.getFailMessage());
+              break;
+            }
+
+            // run the query if required
+            if(runExport)
+              processor.exportHistory(params.getCurrentExportStartTime(), params.getCurrentExportEndTime());
+
+            //  break the loop if the task was aborted
+            if(abortTask)
+              break;
+
+            runExport = true;
+
+            // reset the next time to export
+            master.setNextExportTime(BAbsTime.make(params.getNextExportTime()));
+
+            // report the next export time
+            master.debugMsg("Next export @ " + BAbsTime.make(params.getNextExportTime()).toString(BFacets.make("showSeconds", BBoolean.TRUE)));
+
+
+            long waitPeriod = params.getNextExportTime() - System.currentTimeMillis();
+
+            // if the wait period is < 1/2 second, periodic wakeup
+            if(waitPeriod < 500)
+            {
+              if(waitPeriod < 0)
+              {
+                master.setFault("Invalid export wait period: " + waitPeriod);
+                break;
+              }
+
+              waitPeriod = 10000;
+            }
+
+            synchronized(this)
+            {
+              wait(waitPeriod);
+            }
+          }
+          else
+          {
+            // clear the next export time
+            master.setNextExportTime(BAbsTime.NULL);
+
+            // manual export - calculate the query parameters
+            if(!params.calculate(currentTime, master.getExportSchedule(), master.getExportDayOfMonth(), master.getCustomTimePeriod().getSeconds(), master.getExportScheduleDelay().getSeconds(), master.getExportRange(), master.getCustomTimeRange().getSeconds(), master.getEndTimeOffset().getSeconds(), master.getStartOfWeek()))
+            {
+              master.setFault("Invalid export parameters");
+              master.debugMsg("Parameter fault: " + params.getFailMessage());
+              break;
+            }
+
+            // run the export if required
+            if(runExport)
+              processor.exportHistory(params.getCurrentExportStartTime(), params.getCurrentExportEndTime());
+
+            // break the loop if the task was aborted
+            if(abortTask)
+              break;
+
+            master.debugMsg("Waiting for manual export");
+
+            synchronized(this)
+            {
+              wait();
+            }
+          }
+        }
+        catch(InterruptedException e)
+        {
+          // ignore
+        }
+      }
+    }
+    catch (Exception exportException)
+    {
+      master.setFault("Export exception: " + exportException);
+      exportException.printStackTrace();
+    }
+
+    master.debugMsg("History export advanced task terminated");
+  }
+
+  //////////////////////////////////////////////////////////////////////////
+  // wakeTask()
+  //////////////////////////////////////////////////////////////////////////
+
+  public void wakeTask(boolean runExportFlag)
+  {
+    runExport = runExportFlag;
+
+    notifyAll();
+  }
+
+  //////////////////////////////////////////////////////////////////////////
+  // abort()
+  //////////////////////////////////////////////////////////////////////////
+
+  public void abort()
+  {
+    abortTask = true;
+    interrupt();
+  }
+
+  //////////////////////////////////////////////////////////////////////////
+  // Private Instances
+  //////////////////////////////////////////////////////////////////////////
+  private boolean runExport = false;
+  private volatile boolean abortTask = false;
+}
