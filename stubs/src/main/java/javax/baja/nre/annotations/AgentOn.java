@@ -1,0 +1,11 @@
+// Stand-in for the Niagara framework (javax.baja): slot-o-matic annotation, kept at run time.
+package javax.baja.nre.annotations;
+
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({})
+public @interface AgentOn
+{
+  String[] types() default {};
+}
