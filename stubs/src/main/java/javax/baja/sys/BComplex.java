@@ -95,6 +95,12 @@ public abstract class BComplex extends BValue
     return slot instanceof Property ? (Property)slot : null;
   }
 
+  public Action getAction(String name)
+  {
+    Slot slot = getSlot(name);
+    return slot instanceof Action ? (Action)slot : null;
+  }
+
   public Property[] getPropertiesArray()
   {
     List<Property> properties = new ArrayList<>();
