@@ -116,9 +116,9 @@ public class HistoryCsvGenerator
         headerLine.append("Date");
         typeLine.append("Date");
         unitsLine.append("Date");
-        headerLine.append(",");
-        typeLine.append(",");
-        unitsLine.append(",");
+        headerLine.append(separator);
+        typeLine.append(separator);
+        unitsLine.append(separator);
         if (cellPaddingSpaces)
         {
           headerLine.append(" ");
@@ -412,7 +412,7 @@ public class HistoryCsvGenerator
             date = fullTimestamp;
           }
           csvLine.append(date);
-          csvLine.append(",");
+          csvLine.append(separator);
           if (cellPaddingSpaces)
             csvLine.append(" ");
           csvLine.append(time);
