@@ -56,7 +56,7 @@ public class HistoryExportParameters {
                 case 2:
                     referenceNextExportTime = referenceDatetime.with(TemporalAdjusters.previousOrSame(getCalendarDayOfWeek(startOfWeek))).plusSeconds(exportScheduleDelaySecs);
                     if (referenceNextExportTime.isBefore(currentTime.plusSeconds(5))) {
-                        referenceNextExportTime = roundToNearestDay(referenceNextExportTime.plusWeeks(1)).plusSeconds(exportScheduleDelaySecs);
+                        referenceNextExportTime = roundToNearestDay(referenceNextExportTime.minusSeconds(exportScheduleDelaySecs).plusWeeks(1)).plusSeconds(exportScheduleDelaySecs);
                     }
                     break;
                 // ----- MONTHLY EXPORT -----
@@ -68,7 +68,7 @@ public class HistoryExportParameters {
                     if (exportScheduleDayOfMonth > 0) {
                         referenceNextExportTime = referenceNextExportTime.plusDays(exportScheduleDayOfMonth - 1);
                     } else {
-                        referenceNextExportTime = referenceNextExportTime.minusDays(Math.abs(exportScheduleDayOfMonth));
+                        referenceNextExportTime = referenceNextExportTime.plusMonths(1).minusDays(Math.abs(exportScheduleDayOfMonth));
                     }
                     // if the next export date is too soon, then choose the same day in the next month
                     if (referenceNextExportTime.isBefore(currentTime.plusSeconds(5))) {
@@ -81,7 +81,7 @@ public class HistoryExportParameters {
                         if (exportScheduleDayOfMonth > 0) {
                             referenceNextExportTime = referenceNextExportTime.plusDays(exportScheduleDayOfMonth - 1);
                         } else {
-                            referenceNextExportTime = referenceNextExportTime.minusDays(Math.abs(exportScheduleDayOfMonth));
+                            referenceNextExportTime = referenceNextExportTime.plusMonths(1).minusDays(Math.abs(exportScheduleDayOfMonth));
                         }
                     }
                     referenceNextExportTime = roundToNearestDay(referenceNextExportTime.minusSeconds(exportScheduleDelaySecs)).plusSeconds(exportScheduleDelaySecs);
@@ -89,7 +89,7 @@ public class HistoryExportParameters {
                 // ----- QUARTERLY EXPORT -----
                 // export every three months just after the midnight-delay
                 case 4:
-                    referenceNextExportTime = getNextQuarterStart(referenceDatetime).plusSeconds(exportScheduleDelaySecs);
+                    referenceNextExportTime = roundToNearestDay(getNextQuarterStart(referenceDatetime)).plusSeconds(exportScheduleDelaySecs);
                     break;
                 // ----- CUSTOM INTERVAL EXPORT -----
                 // export after the custom period plus the delay
@@ -125,7 +125,7 @@ public class HistoryExportParameters {
                     if (exportScheduleDayOfMonth > 0) {
                         referenceCurrentExportEndTime = referenceCurrentExportEndTime.plusDays(exportScheduleDayOfMonth - 1);
                     } else {
-                        referenceCurrentExportEndTime = referenceCurrentExportEndTime.minusDays(Math.abs(exportScheduleDayOfMonth));
+                        referenceCurrentExportEndTime = referenceCurrentExportEndTime.plusMonths(1).minusDays(Math.abs(exportScheduleDayOfMonth));
                     }
                     // if the current export date is too far into the future, then choose the same day in the last month
                     if (referenceCurrentExportEndTime.isAfter(currentTime.plusSeconds(5))) {
@@ -139,7 +139,7 @@ public class HistoryExportParameters {
                     if (exportScheduleDayOfMonth > 0) {
                         referenceCurrentExportStartTime = referenceCurrentExportStartTime.plusDays(exportScheduleDayOfMonth - 1);
                     } else {
-                        referenceCurrentExportStartTime = referenceCurrentExportStartTime.minusDays(Math.abs(exportScheduleDayOfMonth));
+                        referenceCurrentExportStartTime = referenceCurrentExportStartTime.plusMonths(1).minusDays(Math.abs(exportScheduleDayOfMonth));
                     }
                     currentExportStartTime = roundToNearestDay(referenceCurrentExportStartTime);
                     currentExportEndTime = roundToNearestDay(referenceCurrentExportEndTime);
@@ -148,14 +148,14 @@ public class HistoryExportParameters {
                 case 4:
                     referenceCurrentExportStartTime = getLastQuarterStart(referenceDatetime);
                     referenceCurrentExportEndTime = referenceDatetime;
-                    currentExportStartTime = referenceCurrentExportStartTime;
+                    currentExportStartTime = roundToNearestDay(referenceCurrentExportStartTime);
                     currentExportEndTime = referenceCurrentExportEndTime;
                     break;
                 // ----- ANNUALLY RANGE -----
                 case 5:
                     referenceCurrentExportStartTime = referenceDatetime.minusYears(1);
                     referenceCurrentExportEndTime = referenceDatetime;
-                    currentExportStartTime = referenceCurrentExportStartTime;
+                    currentExportStartTime = roundToNearestDay(referenceCurrentExportStartTime);
                     currentExportEndTime = referenceCurrentExportEndTime;
                     break;
                 // ----- CUSTOM INTERVAL RANGE -----

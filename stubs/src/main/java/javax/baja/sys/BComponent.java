@@ -214,6 +214,7 @@ public class BComponent extends BComplex
   /** Calls the component's doName method, with the argument and context where it takes them. */
   public BValue invoke(Action action, BValue argument, Context cx)
   {
+    slotMap();
     if (argument == null)
       argument = action.parameterDefault;
     String methodName = "do" + Character.toUpperCase(action.name.charAt(0)) + action.name.substring(1);
