@@ -47,8 +47,7 @@ public class Station
       System.err.println("usage: Station <histories.csv>");
       System.exit(2);
     }
-    if (System.getProperty("java.util.logging.SimpleFormatter.format") == null)
-      System.setProperty("java.util.logging.SimpleFormatter.format", "%4$s: %5$s%n");
+    logOneLine();
     BStation station = build(new File(args[0]));
     station.startStation();
     for (BComponent export : exports(station))
@@ -58,6 +57,13 @@ public class Station
         + " faultCause=" + export.get("faultCause"));
     }
     station.stopStation();
+  }
+
+  /** Logs one line per record (level: message), unless a format is set. */
+  static void logOneLine()
+  {
+    if (System.getProperty("java.util.logging.SimpleFormatter.format") == null)
+      System.setProperty("java.util.logging.SimpleFormatter.format", "%4$s: %5$s%n");
   }
 
   /** A station with its services, the histories of the CSV file and one export component of each kind. */

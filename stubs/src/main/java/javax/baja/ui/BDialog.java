@@ -3,8 +3,11 @@ package javax.baja.ui;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
+
+import javax.baja.ui.pane.BTextEditorPane;
 
 public class BDialog extends BWidget
 {
@@ -58,15 +61,22 @@ public class BDialog extends BWidget
       System.out.println(message);
   }
 
-  /** The one reader of standard input that every console dialog shares. */
+  /** The one reader of standard input that every console dialog shares (made anew when System.in is replaced). */
   public static synchronized BufferedReader input()
   {
-    if (input == null)
+    if (input == null || inputSource != System.in)
+    {
+      inputSource = System.in;
       input = new BufferedReader(new InputStreamReader(System.in));
+    }
     return input;
   }
 
-  private static void edit(BWidget parent)
+  /**
+   * Asks for each text field, editable editor pane and check box of the content (depth first), as open does: an
+   * editor pane reads lines up to an empty line; an empty answer keeps the value.
+   */
+  public static void edit(BWidget parent)
   {
     BWidget previous = null;
     for (BWidget child : parent.getChildWidgets())
@@ -79,6 +89,16 @@ public class BDialog extends BWidget
         String line = readLine();
         if (line != null && !line.isEmpty())
           field.setText(line);
+      }
+      else if (child instanceof BTextEditorPane && ((BTextEditorPane)child).isEditable())
+      {
+        BTextEditorPane pane = (BTextEditorPane)child;
+        System.out.println(label + "[" + pane.getText() + "] (lines, then an empty line)");
+        StringBuilder text = new StringBuilder();
+        for (String line = readLine(); line != null && !line.isEmpty(); line = readLine())
+          text.append(text.length() == 0 ? "" : "\n").append(line);
+        if (text.length() > 0)
+          pane.setText(text.toString());
       }
       else if (child instanceof BCheckBox)
       {
@@ -115,4 +135,5 @@ public class BDialog extends BWidget
   }
 
   private static BufferedReader input;
+  private static InputStream inputSource;
 }
