@@ -16,7 +16,6 @@ public class BAlarmRecord extends BObject
   public void setAlarmTransition(BSourceState v) { alarmTransition = v; }
   public BSourceState getSourceState() { return sourceState; }
   public void setSourceState(BSourceState v) { sourceState = v; }
-  public boolean getAckRequired() { return ackRequired; }
   public void setAckRequired(boolean v) { ackRequired = v; }
   public BFacets getAlarmData() { return alarmData; }
   public void setAlarmData(BFacets v) { alarmData = v; }

@@ -26,7 +26,6 @@ public class BHistoryConfig extends BComplex
   public void setId(BHistoryId v) { set(id, v, null); }
   public BTypeSpec getRecordType() { return (BTypeSpec)get(recordType); }
   public void setRecordType(BTypeSpec v) { set(recordType, v, null); }
-  public BFacets getValueFacets() { return (BFacets)get(valueFacets); }
   public void setValueFacets(BFacets v) { set(valueFacets, v, null); }
   public BOrdList getSource() { return (BOrdList)get(source); }
   public void setSource(BOrdList v) { set(source, v, null); }

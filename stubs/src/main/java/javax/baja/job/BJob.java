@@ -46,7 +46,6 @@ public abstract class BJob extends BComponent
 
   public JobLog log() { return log; }
   public void progress(int percent) { progress = percent; }
-  public int getProgress() { return progress; }
   public boolean isFinished() { return finished; }
   public Exception getFailure() { return failure; }
 

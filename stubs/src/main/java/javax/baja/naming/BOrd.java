@@ -18,8 +18,6 @@ import javax.baja.sys.Sys;
 
 public final class BOrd extends BSimple
 {
-  public static final BOrd NULL = new BOrd("null");
-  public static final BOrd DEFAULT = NULL;
 
   public static BOrd make(String ord) { return new BOrd(ord); }
 

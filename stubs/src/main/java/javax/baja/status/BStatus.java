@@ -7,16 +7,12 @@ public final class BStatus extends BSimple
 {
   public static final int DISABLED = 0x01;
   public static final int FAULT = 0x02;
-  public static final int DOWN = 0x04;
-  public static final int ALARM = 0x08;
-  public static final int STALE = 0x10;
   public static final int NULL = 0x40;
 
   public static final BStatus ok = new BStatus(0);
   public static final BStatus disabled = new BStatus(DISABLED);
   public static final BStatus fault = new BStatus(FAULT);
   public static final BStatus nullStatus = new BStatus(NULL);
-  public static final BStatus DEFAULT = ok;
 
   public static BStatus make(int bits) { return bits == 0 ? ok : new BStatus(bits); }
   public static BStatus makeFault(BStatus status, boolean on) { return status.with(FAULT, on); }

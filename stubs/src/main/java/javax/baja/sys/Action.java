@@ -5,7 +5,5 @@ public final class Action extends Slot
 {
   Action(int flags, BValue parameterDefault, BFacets facets) { super(flags, facets); this.parameterDefault = parameterDefault; }
 
-  public BValue getParameterDefault() { return parameterDefault; }
-
   final BValue parameterDefault;
 }

@@ -12,7 +12,6 @@ public final class BAbsTime extends BSimple
 {
   /** The null time, which is also the epoch. */
   public static final BAbsTime NULL = new BAbsTime(0);
-  public static final BAbsTime DEFAULT = NULL;
 
   public static BAbsTime now() { return new BAbsTime(System.currentTimeMillis()); }
 
@@ -29,7 +28,6 @@ public final class BAbsTime extends BSimple
   public long getMillis() { return millis; }
   public boolean isNull() { return millis == 0; }
   public boolean isBefore(BAbsTime other) { return millis < other.millis; }
-  public boolean isAfter(BAbsTime other) { return millis > other.millis; }
   public BAbsTime add(BRelTime relTime) { return make(millis + relTime.getMillis()); }
   public int getYear() { return local().getYear(); }
   /** The month, 0 for January. */

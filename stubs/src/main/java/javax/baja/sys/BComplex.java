@@ -101,15 +101,6 @@ public abstract class BComplex extends BValue
     return slot instanceof Action ? (Action)slot : null;
   }
 
-  public Property[] getPropertiesArray()
-  {
-    List<Property> properties = new ArrayList<>();
-    for (Slot slot : slotMap().values())
-      if (slot instanceof Property)
-        properties.add((Property)slot);
-    return properties.toArray(new Property[0]);
-  }
-
   public BValue get(Property property) { slotMap(); return values.get(property); }
 
   public BValue get(String name)
@@ -159,8 +150,6 @@ public abstract class BComplex extends BValue
   public BComplex getParent() { return parent; }
 
   public String getName() { return propertyInParent == null ? null : propertyInParent.name; }
-
-  public Property getPropertyInParent() { return propertyInParent; }
 
   public String getDisplayName(Context cx)
   {

@@ -19,8 +19,6 @@ public class BComponent extends BComplex
 
   public Property add(String name, BValue value) { return add(name, value, 0, null, null); }
 
-  public Property add(String name, BValue value, int flags) { return add(name, value, flags, null, null); }
-
   /** Adds a dynamic property; a name ending in ? is made unique (name1, name2 ...). */
   public Property add(String name, BValue value, int flags, BFacets facets, Context cx)
   {
@@ -60,8 +58,6 @@ public class BComponent extends BComplex
   }
 
   public void remove(String name) { remove(getProperty(name), null); }
-
-  public void remove(Property property) { remove(property, null); }
 
   public void remove(Property property, Context cx)
   {

@@ -7,7 +7,6 @@ public abstract class BEnum extends BSimple implements BIEnum
   public abstract String getTag();
   public abstract BEnumRange getRange();
 
-  public String getDisplayTag(Context cx) { return getTag(); }
   public BEnum getEnum() { return this; }
   public String toString() { return getTag(); }
 }

@@ -80,8 +80,6 @@ public final class BEnumRange
 
   public String getTag(int ordinal) { return tags.get(ordinal); }
 
-  public int[] getOrdinals() { return instances.keySet().stream().mapToInt(Integer::intValue).toArray(); }
-
   BFrozenEnum getDefault() { return defaultValue; }
 
   private final Map<Integer, String> tags = new LinkedHashMap<>();

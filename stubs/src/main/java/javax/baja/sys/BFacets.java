@@ -20,7 +20,6 @@ public final class BFacets extends BSimple implements Context
   public static final String FALSE_TEXT = "falseText";
 
   public static final BFacets NULL = new BFacets(new LinkedHashMap<>());
-  public static final BFacets DEFAULT = NULL;
 
   public static BFacets make(String name, BObject value) { return NULL.with(name, value); }
 

@@ -8,7 +8,6 @@ public final class BRelTime extends BSimple
   public static final long MILLIS_IN_HOUR = 60 * MILLIS_IN_MINUTE;
   public static final long MILLIS_IN_DAY = 24 * MILLIS_IN_HOUR;
 
-  public static final BRelTime DEFAULT = new BRelTime(0);
   public static final BRelTime DAY = new BRelTime(MILLIS_IN_DAY);
 
   public static BRelTime make(long millis) { return new BRelTime(millis); }

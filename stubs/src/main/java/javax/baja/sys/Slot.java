@@ -7,9 +7,7 @@ public abstract class Slot
   Slot(int flags, BFacets facets) { this.flags = flags; this.facets = facets == null ? BFacets.NULL : facets; }
 
   public String getName() { return name; }
-  public int getDefaultFlags() { return flags; }
   public BFacets getFacets() { return facets; }
-  public boolean isDynamic() { return dynamic; }
   public String toString() { return name; }
 
   String name;

@@ -10,10 +10,8 @@ public final class Type
 {
   Type(Class<?> cls, String module, String name) { this.cls = cls; this.module = module; this.name = name; }
 
-  public String getModuleName() { return module; }
   public String getTypeName() { return name; }
   public BTypeSpec getTypeSpec() { return BTypeSpec.make(toString()); }
-  public Class<?> getTypeClass() { return cls; }
   public boolean is(Type type) { return type.cls.isAssignableFrom(cls); }
   public String toString() { return module + ":" + name; }
 

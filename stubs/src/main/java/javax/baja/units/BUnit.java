@@ -5,20 +5,16 @@ import javax.baja.sys.BSimple;
 
 public final class BUnit extends BSimple
 {
-  public static final BUnit NULL = new BUnit("null", "", BDimension.NULL);
-
   public static BUnit make(String name, String symbol, BDimension dimension) { return new BUnit(name, symbol, dimension); }
 
-  private BUnit(String name, String symbol, BDimension dimension) { this.name = name; this.symbol = symbol; this.dimension = dimension; }
+  private BUnit(String name, String symbol, BDimension dimension) { this.name = name; this.symbol = symbol; }
 
   public String getUnitName() { return name; }
   public String getSymbol() { return symbol; }
-  public BDimension getDimension() { return dimension; }
   public boolean equals(Object o) { return o instanceof BUnit && ((BUnit)o).name.equals(name); }
   public int hashCode() { return name.hashCode(); }
   public String toString() { return name; }
 
   private final String name;
   private final String symbol;
-  private final BDimension dimension;
 }

@@ -12,13 +12,9 @@ import javax.baja.sys.Property;
 
 public final class BFormat extends BSimple
 {
-  public static final BFormat DEFAULT = new BFormat("");
-
   public static BFormat make(String format) { return new BFormat(format); }
 
   private BFormat(String format) { this.format = format; }
-
-  public String getFormat() { return format; }
 
   public String format(Object object)
   {

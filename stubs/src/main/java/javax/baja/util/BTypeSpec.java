@@ -21,7 +21,6 @@ public final class BTypeSpec extends BSimple
   }
 
   public Type getTypeInfo() { return getResolvedType(); }
-  public String getModuleName() { return spec.substring(0, spec.indexOf(':')); }
   public String getTypeName() { return spec.substring(spec.indexOf(':') + 1); }
   public boolean equals(Object o) { return o instanceof BTypeSpec && ((BTypeSpec)o).spec.equals(spec); }
   public int hashCode() { return spec.hashCode(); }

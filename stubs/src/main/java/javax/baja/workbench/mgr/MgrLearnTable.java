@@ -15,8 +15,6 @@ public class MgrLearnTable
     selection.add(index);
   }
 
-  public void clearSelection() { selection.clear(); }
-
   /** The selected rows, in row order. */
   public Object[] getSelectedObjects() { return selection.stream().map(index -> rows[index]).toArray(); }
 
