@@ -77,6 +77,17 @@ public abstract class BComplex extends BValue
     return slots;
   }
 
+  /** Adds a dynamic property holding the value. */
+  final Property addDynamic(String name, BValue value, int flags, BFacets facets)
+  {
+    Property property = new Property(flags, null, facets);
+    property.name = name;
+    property.dynamic = true;
+    slots.put(name, property);
+    adopt(property, value);
+    return property;
+  }
+
   final void adopt(Property property, BValue value)
   {
     values.put(property, value);
@@ -173,13 +184,7 @@ public abstract class BComplex extends BValue
     for (Slot slot : slotMap().values())
     {
       if (slot.dynamic)
-      {
-        Property property = new Property(slot.flags, null, slot.facets);
-        property.name = slot.name;
-        property.dynamic = true;
-        copy.slots.put(property.name, property);
-        copy.adopt(property, values.get(slot).newCopy());
-      }
+        copy.addDynamic(slot.name, values.get(slot).newCopy(), slot.flags, slot.facets);
       else if (slot instanceof Property)
         copy.adopt((Property)slot, values.get(slot).newCopy());
     }

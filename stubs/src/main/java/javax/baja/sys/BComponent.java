@@ -42,11 +42,7 @@ public class BComponent extends BComplex
       else if (slotMap().containsKey(name))
         throw new IllegalArgumentException("Duplicate name: " + name);
       checkAdd(name, value, flags, facets, cx);
-      property = new Property(flags, null, facets);
-      property.name = name;
-      property.dynamic = true;
-      slots.put(name, property);
-      adopt(property, value);
+      property = addDynamic(name, value, flags, facets);
     }
     if (isRunning())
     {
