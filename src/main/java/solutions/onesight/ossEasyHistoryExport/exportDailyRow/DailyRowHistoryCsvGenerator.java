@@ -294,7 +294,7 @@ public class DailyRowHistoryCsvGenerator {
 
             // seek next day's data, using the intermediate time to absorb daylight savings/timezone shifts
             // then just snap back to the very beginning of that day
-            dayBegin = roundTimeToDay(dayBegin.add(BRelTime.DAY));
+            dayBegin = roundTimeToDay(roundTimeToDay(dayBegin, 0, 0).add(BRelTime.DAY));
         }
 
         report.debugMsg("History rows: " + rowsForThisHistory);

@@ -84,8 +84,7 @@ public class FtpTransfer implements ExportTransfer {
 			// Check for non-exception fault:
 			if (!success) {
 				try {
-					// Read the server's reply after the stream is closed:
-					ftpClient.getReply();
+					// storeFile has already read the server's reply:
 					faultMessage = "File transfer failed: " + ftpClient.getReplyString();
 				}
 				catch (Exception ex) {

@@ -130,7 +130,7 @@ public class HistoryExportParameters {
                     // if the current export date is too far into the future, then choose the same day in the last month
                     if (referenceCurrentExportEndTime.isAfter(currentTime.plusSeconds(5))) {
                         // jump to last month
-                        referenceCurrentExportEndTime = referenceCurrentExportEndTime.minusMonths(1);
+                        referenceCurrentExportEndTime = exportScheduleDayOfMonth > 0 ? referenceCurrentExportEndTime.minusMonths(1) : referenceMonthStart.minusDays(Math.abs(exportScheduleDayOfMonth));
                         referenceMonthStart = referenceMonthStart.minusMonths(1);
                     }
                     // start of the range is one month before the month start of the end-of-range date

@@ -145,6 +145,33 @@ class DailyRowHistoryCsvGeneratorTest
   }
 
   @Test
+  void eveningStartKeepsEveryDayAndClockChangeDayKeepsItsClockColumns()
+  {
+    ZoneId adelaide = ZoneId.of("Australia/Adelaide"); // summer time from 02:00 on 5 Oct 2025
+    TimeZone.setDefault(TimeZone.getTimeZone(adelaide));
+    List<double[]> records = new ArrayList<>();
+    for (int day = 4; day <= 6; day++)
+      records.add(new double[]{LocalDateTime.of(2025, 8, day, 12, 0).atZone(adelaide).toInstant().toEpochMilli(), day});
+    for (int hour = 0; hour < 24; hour++)
+      if (hour != 2)
+        records.add(new double[]{LocalDateTime.of(2025, 10, 5, hour, 0).atZone(adelaide).toInstant().toEpochMilli(), 50000 + hour * 100});
+    test.numeric("/dev/meter", records.toArray(new double[0][]));
+    dateFormat = "yyyy-MM-dd";
+
+    // enabled at 21:00: the first day starts in the evening, the next days at midnight
+    long exportTime = LocalDateTime.of(2025, 8, 6, 21, 0).atZone(adelaide).toInstant().toEpochMilli();
+    assertEquals("meter,kW,2025-08-04," + cells(24) + "\nmeter,kW,2025-08-05," + cells(24, 12, "5") + "\nmeter,kW,2025-08-06," + cells(24, 12, "6") + "\n",
+      csv(exportTime, 2 * 24 * 3600000L, "/dev/meter"));
+
+    anchor = true;
+    Object[] set = new Object[46];
+    for (int hour = 0, i = 0; hour < 24; hour++)
+      if (hour != 2) { set[i++] = hour; set[i++] = String.valueOf(50000 + hour * 100); }
+    exportTime = LocalDateTime.of(2025, 10, 6, 0, 0).atZone(adelaide).toInstant().toEpochMilli();
+    assertEquals("meter,kW,2025-10-05," + cells(24, set) + "\n", csv(exportTime, 23 * 3600000L, "/dev/meter"));
+  }
+
+  @Test
   void faultsSkippedHistoriesAndSizeLimit()
   {
     test.numeric("/dev/a", new double[][]{{t(4, 0, 0), 1}});

@@ -159,6 +159,11 @@ class TransferClientTest
         assertTrue(dailyRow.getStatus().isFault());
         assertTrue(dailyRow.getCurrentState().startsWith("Fault @ "));
       }
+      // the server refuses the upload: its reply, at once
+      dailyRow.setTransferType(BTransferType.Ftp);
+      configure(dailyRow.getFtpConfig(), servers.ftpPort, TransferServers.PASSWORD, "/no-such-dir/x.csv");
+      TransferHandler.exportCsv(dailyRow, "a\n");
+      assertEquals("File transfer failed: 551 /no-such-dir/x.csv: Error on output file.\r\n", dailyRow.getFaultCause());
       assertFalse(new File(servers.ftpRoot, "failed.csv").exists());
       assertFalse(new File(servers.sftpRoot, "failed.csv").exists());
     }

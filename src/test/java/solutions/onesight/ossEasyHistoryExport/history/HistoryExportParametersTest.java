@@ -83,6 +83,9 @@ class HistoryExportParametersTest
     assertEquals("2023-11-05T00:00..2023-12-05T00:00", range("2024-01-03T10:00", BRangeSelection.month, 5, 0, 0, monday));
     assertEquals("2023-12-31T00:00..2024-01-31T00:00", range("2024-01-31T00:05", BRangeSelection.month, -1, 0, 0, monday));
     assertEquals("2024-01-31T00:00..2024-02-29T00:00", range("2024-02-29T00:05", BRangeSelection.month, -1, 0, 0, monday));
+    // mid-month, stepped back a month: the end is the last day (less one) of the longer month before
+    assertEquals("2025-04-30T00:00..2025-05-31T00:00", range("2025-06-15T09:00", BRangeSelection.month, -1, 0, 0, monday));
+    assertEquals("2025-02-27T00:00..2025-03-30T00:00", range("2025-04-15T09:00", BRangeSelection.month, -2, 0, 0, monday));
     // quarter: the last quarter at its start, the quarter so far after it
     assertEquals("2023-10-01T00:00..2024-01-01T00:00", range("2024-01-01T00:05", BRangeSelection.quarter, 1, 0, 0, monday));
     assertEquals("2024-01-01T00:00..2024-04-01T00:00", range("2024-04-01T00:05", BRangeSelection.quarter, 1, 0, 0, monday));

@@ -35,7 +35,8 @@ public final class BAbsTime extends BSimple
   public int getDay() { return local().getDayOfMonth(); }
   /** The local date: equal for two times of the same local day. */
   public LocalDate getDate() { return local().toLocalDate(); }
-  public long getTimeOfDayMillis() { return millis - local().toLocalDate().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(); }
+  /** The local clock reading (hours, minutes, seconds, millis) in millis. */
+  public long getTimeOfDayMillis() { return local().toLocalTime().toNanoOfDay() / 1000000; }
 
   public boolean equals(Object o) { return o instanceof BAbsTime && ((BAbsTime)o).millis == millis; }
   public int hashCode() { return Long.hashCode(millis); }
