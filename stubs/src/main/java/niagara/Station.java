@@ -1,7 +1,8 @@
 // Stand-in for the Niagara framework: the station start. Builds a station (history, alarm and email services),
 // loads histories from a CSV file (historyId,type,timestamp,value; type numeric, boolean or string; ISO
-// timestamps), adds one of each export component (Local transfer) with every history in its list, starts the
-// station, invokes each component's export action and prints each component's status, currentState and faultCause.
+// timestamps), adds one of each export component, starts the station, then, as a user works in the running station,
+// sets each component's transfer type to Local and adds every history to its list (its addHistory action), invokes
+// each component's export action and prints each component's status, currentState and faultCause.
 package niagara;
 
 import java.io.File;
@@ -31,6 +32,7 @@ import javax.baja.sys.BAbsTime;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BStation;
 import javax.baja.sys.BString;
+import javax.baja.sys.Sys;
 import javax.baja.util.BFolder;
 
 import solutions.onesight.ossEasyHistoryExport.export.BOssAdvancedHistoryExport;
@@ -50,6 +52,14 @@ public class Station
     logOneLine();
     BStation station = build(new File(args[0]));
     station.startStation();
+    BIHistory[] histories = ((BHistoryService)Sys.getService(BHistoryService.TYPE)).getDatabase().getConnection(null).getHistories();
+    for (BComponent export : exports(station))
+    {
+      export.set(export.getProperty("transferType"), BTransferType.Local);
+      BComponent list = (BComponent)export.get("historyList");
+      for (BIHistory history : histories)
+        list.invoke(list.getAction("addHistory"), BString.make(history.getConfig().getId().encodeToString()), null);
+    }
     for (BComponent export : exports(station))
     {
       export.invoke(export.getAction("export"), null, null);
@@ -66,7 +76,7 @@ public class Station
       System.setProperty("java.util.logging.SimpleFormatter.format", "%4$s: %5$s%n");
   }
 
-  /** A station with its services, the histories of the CSV file and one export component of each kind. */
+  /** A station with its services, the histories of the CSV file and one export component of each kind, its list empty. */
   public static BStation build(File historiesCsv) throws IOException
   {
     BStation station = new BStation();
@@ -79,26 +89,17 @@ public class Station
     services.add("EmailService", emailService);
     emailService.add("OutgoingAccount", new BOutgoingAccount());
 
-    Map<String, BIHistory> histories = loadHistories(historyService.getDatabase().getConnection(null), historiesCsv);
+    loadHistories(historyService.getDatabase().getConnection(null), historiesCsv);
 
     BOssMultiHistoryExport multi = new BOssMultiHistoryExport();
-    multi.setTransferType(BTransferType.Local);
     BOssAdvancedHistoryExport advanced = new BOssAdvancedHistoryExport();
-    advanced.setTransferType(BTransferType.Local);
     BOssDailyRowHistoryExport dailyRow = new BOssDailyRowHistoryExport();
-    dailyRow.setTransferType(BTransferType.Local);
     multi.getAlarm().setAlarmEnabled(true);
     advanced.getAlarm().setAlarmEnabled(true);
     dailyRow.getAlarm().setAlarmEnabled(true);
     station.add("MultiHistoryExport", multi);
     station.add("AdvancedHistoryExport", advanced);
     station.add("DailyRowHistoryExport", dailyRow);
-    for (String id : histories.keySet())
-    {
-      multi.getHistoryList().addHistory(BString.make(id));
-      advanced.getHistoryList().addHistory(BString.make(id));
-      dailyRow.getHistoryList().addHistory(BString.make(id));
-    }
     return station;
   }
 

@@ -1,8 +1,8 @@
 // Stand-in for the Niagara framework: the Workbench start. Builds the station of the Station start from a histories
-// CSV file, starts it and opens one view on the console: HistorySelectionManager (the MultiHistoryExport's history
-// list), DailyRowHistoryManager (the DailyRowHistoryExport's list) or KeyImportView (the MultiHistoryExport's SFTP
-// key). Each line of standard input naming a command by its label invokes it, and the view's rows are printed after
-// it; "select N" selects the Nth learn row. The end of input ends the start.
+// CSV file (its history lists empty), starts it and opens one view on the console: HistorySelectionManager (the
+// MultiHistoryExport's history list), DailyRowHistoryManager (the DailyRowHistoryExport's list) or KeyImportView (the
+// MultiHistoryExport's SFTP key). Each line of standard input naming a command by its label invokes it, and the view's
+// rows are printed after it; "select N" selects the Nth learn row. The end of input ends the start.
 package niagara;
 
 import java.io.BufferedReader;

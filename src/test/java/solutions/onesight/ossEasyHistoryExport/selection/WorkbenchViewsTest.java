@@ -18,6 +18,9 @@ import javax.baja.history.BStringTrendRecord;
 
 import org.junit.jupiter.api.Test;
 
+import com.jcraft.jsch.JSch;
+import com.jcraft.jsch.KeyPair;
+
 import niagara.Workbench;
 import solutions.onesight.ossEasyHistoryExport.TestStation;
 import solutions.onesight.ossEasyHistoryExport.credentials.BKeyImportView;
@@ -39,12 +42,14 @@ class WorkbenchViewsTest
     String out = run("Set Filter\n^/Plant/S\ntrue\ntrue\n\ntrue\n\n\nok\nFind Histories\nselect 2\nAdd\nNew\n/Extra/x\nNew\n\n",
       () -> Workbench.main(new String[] { "HistorySelectionManager", csv.getPath() }));
     assertTrue(out.contains("Boolean Histories: [false]\n"));
-    assertTrue(out.contains("Learn:\n  1. /Plant/Supply Temp\n  2. /Plant/Supply Fan\nRows:"));
-    assertTrue(out.contains("Learn:\n  1. /Plant/Supply Temp\n* 2. /Plant/Supply Fan\nRows:"));
-    assertTrue(out.contains("  history4 | /Plant/Mode | {fault} | Exceeded export history license limit\n"
-      + "  history5 | /Extra/x | {fault} | Exceeded export history license limit\nLearn:"));
+    // the list starts empty: Add gains exactly the selected history, New the typed path
+    assertTrue(out.contains("Rows:\nLearn:\n  1. /Plant/Supply Temp\n  2. /Plant/Supply Fan\nRows:"));
+    assertTrue(out.contains("Rows:\nLearn:\n  1. /Plant/Supply Temp\n* 2. /Plant/Supply Fan\nRows:\n"
+      + "  history1 | /Plant/Supply Fan | {fault} | Exceeded export history license limit\nLearn:"));
+    assertTrue(out.contains("  history1 | /Plant/Supply Fan | {fault} | Exceeded export history license limit\n"
+      + "  history2 | /Extra/x | {fault} | Exceeded export history license limit\nLearn:"));
     assertTrue(out.contains("Enter history path\nHistory Path Invalid\nHistory path is blank\n"));
-    assertFalse(out.contains("history6"));
+    assertFalse(out.contains("history3"));
   }
 
   @Test
@@ -61,7 +66,10 @@ class WorkbenchViewsTest
     test.start();
     try
     {
-      String out = run("Set Filter\nTemp\ntrue\n\nok\nFind Histories\nselect 2\nAdd\n", () -> Workbench.open(new BDailyRowHistoryManager(), list));
+      String out = run("Set Filter\nTemp(\n\ntrue\nok\nFind Histories\nSet Filter\nTemp\ntrue\nfalse\nok\nFind Histories\nselect 2\nAdd\n",
+        () -> Workbench.open(new BDailyRowHistoryManager(), list));
+      // a bad regular expression fails the discovery job, which the job bar shows
+      assertTrue(out.contains("Job failed: java.util.regex.PatternSyntaxException: Unclosed group"));
       assertFalse(out.contains("Numeric Histories"));
       assertEquals("Temp", list.getHistoryDiscoveryFilter());
       assertTrue(list.getHistoryDiscoveryFilterCaseSensitive());
@@ -81,20 +89,28 @@ class WorkbenchViewsTest
   }
 
   @Test
-  void keyImportViewStoresTheTypedKeyAndReportsBlankFields() throws Exception
+  void keyImportViewStoresAnEncryptedPemKeyWholeAndReportsBlankFields() throws Exception
   {
     File csv = File.createTempFile("histories", ".csv");
     Files.write(csv.toPath(), "/Plant/Supply$20Temp,numeric,2026-12-01T00:00:00,18.0\n".getBytes(StandardCharsets.UTF_8));
     System.setProperty("station.home", Files.createTempDirectory("station").toString());
-    String out = run("-----BEGIN KEY-----\nabc\n\nsecret\nImport Certificates\n",
+    String out = run("-----BEGIN KEY-----\nabc\n.\nsecret\nImport Certificates\n",
       () -> Workbench.main(new String[] { "KeyImportView", csv.getPath() }));
     assertTrue(out.endsWith("Key Import Status:\nPrivate Key OK\nPassphrase OK\n\n"));
 
+    // as ssh-keygen -m PEM writes it: an empty line after the DEK-Info header
+    ByteArrayOutputStream pem = new ByteArrayOutputStream();
+    KeyPair.genKeyPair(new JSch(), KeyPair.RSA, 1024).writePrivateKey(pem, "pass".getBytes(StandardCharsets.UTF_8));
+    String keyFile = pem.toString("UTF-8");
+    assertTrue(keyFile.contains("DEK-Info: ") && keyFile.contains("\n\n"));
     BSftpKey key = new BSftpKey();
-    out = run("k1\nk2\n\n\nImport Certificates\n", () -> Workbench.open(new BKeyImportView(), key));
-    assertEquals("k1\nk2", key.getPrivateKey().getValue());
-    assertEquals("", key.getPassphrase().getValue());
-    assertTrue(out.endsWith("Import Text Fault\nPrivate Key OK\nPassphrase is blank\n\nKey Import Status:\nPrivate Key OK\nPassphrase is blank\n\n"));
+    run(keyFile + ".\npass\nImport Certificates\n", () -> Workbench.open(new BKeyImportView(), key));
+    assertEquals(keyFile, key.getPrivateKey().getValue());
+    KeyPair stored = KeyPair.load(new JSch(), key.getPrivateKey().getValue().getBytes(StandardCharsets.UTF_8), null);
+    assertTrue(stored.decrypt(key.getPassphrase().getValue()));
+
+    out = run(".\n\nImport Certificates\n", () -> Workbench.open(new BKeyImportView(), new BSftpKey()));
+    assertTrue(out.endsWith("Import Text Fault\nPrivate Key is blank\nPassphrase is blank\n\nKey Import Status:\nPrivate Key is blank\nPassphrase is blank\n\n"));
   }
 
   interface Start

@@ -74,7 +74,8 @@ public class BDialog extends BWidget
 
   /**
    * Asks for each text field, editable editor pane and check box of the content (depth first), as open does: an
-   * editor pane reads lines up to an empty line; an empty answer keeps the value.
+   * editor pane reads lines, empty ones too, up to a line holding only "." (each line kept with its line end); an
+   * empty answer keeps the value.
    */
   public static void edit(BWidget parent)
   {
@@ -93,10 +94,10 @@ public class BDialog extends BWidget
       else if (child instanceof BTextEditorPane && ((BTextEditorPane)child).isEditable())
       {
         BTextEditorPane pane = (BTextEditorPane)child;
-        System.out.println(label + "[" + pane.getText() + "] (lines, then an empty line)");
+        System.out.println(label + "[" + pane.getText() + "] (lines, then a line .)");
         StringBuilder text = new StringBuilder();
-        for (String line = readLine(); line != null && !line.isEmpty(); line = readLine())
-          text.append(text.length() == 0 ? "" : "\n").append(line);
+        for (String line = readLine(); line != null && !line.equals("."); line = readLine())
+          text.append(line).append("\n");
         if (text.length() > 0)
           pane.setText(text.toString());
       }

@@ -25,12 +25,15 @@ public class MgrLearn
   public MgrTypeInfo[] toTypes(Object discovery) { return null; }
   public boolean isMatchable(Object discovery, BComponent database) { return false; }
 
-  /** Resolves the job's ord and keeps the job; a finished job is completed at once. */
+  /** Resolves the job's ord and keeps the job; a finished job is completed at once, a failed one printed first (the job bar). */
   public void setJob(BOrd ord)
   {
     job = (BJob)ord.get();
-    if (job.isFinished())
-      jobComplete(job);
+    if (!job.isFinished())
+      return;
+    if (job.getFailure() != null)
+      System.out.println("Job failed: " + job.getFailure());
+    jobComplete(job);
   }
 
   public BJob getJob() { return job; }
