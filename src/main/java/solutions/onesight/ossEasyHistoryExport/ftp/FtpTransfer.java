@@ -35,9 +35,9 @@ public class FtpTransfer implements ExportTransfer {
 		success = false;
 			
 		// Create client instance:
+		FTPClient ftpClient = new FTPClient();
+		
 		try {
-			FTPClient ftpClient = new FTPClient();
-			
 			// FTP transfer timeout settings:
 			ftpClient.setConnectTimeout(timeoutMillis);
 			ftpClient.setDefaultTimeout(timeoutMillis);
@@ -76,6 +76,7 @@ public class FtpTransfer implements ExportTransfer {
 			}
 			catch (Exception ex) {
 				faultMessage = "File transfer fault: " + ex.getMessage();
+				return;
 			}
 			finally {
 				transferStream.close();
@@ -94,6 +95,15 @@ public class FtpTransfer implements ExportTransfer {
 		}
 		catch (Exception ex){
 			faultMessage = "File transfer exception: " + ex.getMessage();
+		}
+		finally {
+			try {
+				if (ftpClient.isConnected())
+					ftpClient.disconnect();
+			}
+			catch (Exception ex) {
+				faultMessage = "Transfer close exception: " + ex.getMessage();
+			}
 		}
 	}
 	

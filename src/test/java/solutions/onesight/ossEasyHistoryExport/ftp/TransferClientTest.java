@@ -81,7 +81,7 @@ class TransferClientTest
       assertEquals("", export.getFaultCause());
       assertFalse(export.getStatus().isFault());
       assertTrue(export.getCurrentState().startsWith("Success @ "), export.getCurrentState());
-      String[] names = servers.ftpRoot.list();
+      String[] names = servers.ftpRoot.list((dir, name) -> name.startsWith("export"));
       assertEquals(1, names.length);
       assertTrue(names[0].matches("export-\\d{4}(-\\d{2}){5}\\.csv"), names[0]);
       assertEquals("Timestamp, dev-temp\n2023-11-14T22:13:20.000, 20.5\n2023-11-14T22:28:20.000, 21\n",
@@ -166,6 +166,38 @@ class TransferClientTest
       assertEquals("File transfer failed: 551 /no-such-dir/x.csv: Error on output file.\r\n", dailyRow.getFaultCause());
       assertFalse(new File(servers.ftpRoot, "failed.csv").exists());
       assertFalse(new File(servers.sftpRoot, "failed.csv").exists());
+    }
+    finally
+    {
+      test.stop();
+    }
+  }
+
+  @Test
+  void ftpClosesEachConnectionAndKeepsTheStoreFault() throws Exception
+  {
+    TestStation test = new TestStation();
+    BOssAdvancedHistoryExport advanced = new BOssAdvancedHistoryExport();
+    test.station.add("advanced", advanced);
+    test.start();
+    try
+    {
+      advanced.setTransferType(BTransferType.Ftp);
+      configure(advanced.getFtpConfig(), servers.ftpPort, TransferServers.PASSWORD, "again.csv");
+      // more uploads in a row than the server's 10 logins at once
+      for (int i = 0; i < 12; i++)
+      {
+        TransferClient client = new TransferClient(advanced);
+        client.transfer("n\n" + i + "\n");
+        assertTrue(client.success(), i + ": " + client.getFaultMessage());
+      }
+      assertEquals("n\n11\n", uploaded(servers.ftpRoot, "again.csv"));
+
+      configure(advanced.getFtpConfig(), servers.refusedDataFtpPort, TransferServers.PASSWORD, "refused.csv");
+      TransferClient client = new TransferClient(advanced);
+      client.transfer("a\n");
+      assertFalse(client.success());
+      assertEquals("File transfer fault: Connection refused", client.getFaultMessage());
     }
     finally
     {

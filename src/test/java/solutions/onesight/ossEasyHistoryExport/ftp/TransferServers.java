@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.security.PublicKey;
 import java.util.Collections;
 
+import org.apache.ftpserver.DataConnectionConfigurationFactory;
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.listener.ListenerFactory;
@@ -25,6 +26,8 @@ import com.jcraft.jsch.KeyPair;
 
 /**
  * An FTP and an SFTP server on 127.0.0.1 at free ports, each with one user and its own temporary root folder;
+ * the FTP server (10 logins at once) has a second port whose passive data sockets listen on 127.0.0.2 only,
+ * so a client that connects to the control host (127.0.0.1) at the port given is refused;
  * the SFTP server also accepts a new RSA key pair whose private key is kept as a PEM encrypted with PASSPHRASE.
  */
 class TransferServers
@@ -38,6 +41,7 @@ class TransferServers
   final FtpServer ftp;
   final SshServer sftp = SshServer.setUpDefaultServer();
   final int ftpPort;
+  final int refusedDataFtpPort;
   final int sftpPort;
   final String privateKey;
 
@@ -48,6 +52,10 @@ class TransferServers
     listener.setServerAddress("127.0.0.1");
     listener.setPort(0);
     ftpFactory.addListener("default", listener.createListener());
+    DataConnectionConfigurationFactory refusedData = new DataConnectionConfigurationFactory();
+    refusedData.setPassiveAddress("127.0.0.2");
+    listener.setDataConnectionConfiguration(refusedData.createDataConnectionConfiguration());
+    ftpFactory.addListener("refusedData", listener.createListener());
     BaseUser user = new BaseUser();
     user.setName(USER);
     user.setPassword(PASSWORD);
@@ -58,6 +66,7 @@ class TransferServers
     ftp = ftpFactory.createServer();
     ftp.start();
     ftpPort = ftpFactory.getListener("default").getPort();
+    refusedDataFtpPort = ftpFactory.getListener("refusedData").getPort();
 
     KeyPair keyPair = KeyPair.genKeyPair(new JSch(), KeyPair.RSA, 2048);
     ByteArrayOutputStream pem = new ByteArrayOutputStream();
