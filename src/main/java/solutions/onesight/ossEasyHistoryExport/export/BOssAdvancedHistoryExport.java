@@ -1566,6 +1566,7 @@ Alarm-prop
       return;
     }
 
+    setFaultCause("");
     if (getEnabled()) {
       setStatus(BStatus.ok);
       setCurrentState("Idle");
@@ -1574,7 +1575,6 @@ Alarm-prop
       setStatus(BStatus.disabled);
       setCurrentState("Disabled");
     }
-    setFaultCause("");
   }
   @Override
 /*

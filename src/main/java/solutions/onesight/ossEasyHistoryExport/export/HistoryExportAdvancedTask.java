@@ -30,7 +30,6 @@ public class HistoryExportAdvancedTask
   public void run()
   {
     master.debugMsg("History export advanced task started");
-    abortTask = false;
 
     HistoryExportParameters params = new HistoryExportParameters();
     HistoryExportProcessor processor = new HistoryExportProcessor(master);
@@ -72,13 +71,20 @@ public class HistoryExportAdvancedTask
 
             // run the query if required
             if(runExport)
-              processor.exportHistory(params.getCurrentExportStartTime(), params.getCurrentExportEndTime());
+            {
+              try
+              {
+                processor.exportHistory(params.getCurrentExportStartTime(), params.getCurrentExportEndTime());
+              }
+              catch (Exception exportException)
+              {
+                master.setFault("Export exception: " + exportException);
+              }
+            }
 
             //  break the loop if the task was aborted
             if(abortTask)
               break;
-
-            runExport = true;
 
             // reset the next time to export
             master.setNextExportTime(BAbsTime.make(params.getNextExportTime()));
@@ -103,7 +109,13 @@ public class HistoryExportAdvancedTask
 
             synchronized(this)
             {
-              wait(waitPeriod);
+              // a wake since the export keeps its flag, else the scheduled wake runs the export
+              if(!wakePending)
+              {
+                runExport = true;
+                wait(waitPeriod);
+              }
+              wakePending = false;
             }
           }
           else
@@ -121,7 +133,16 @@ public class HistoryExportAdvancedTask
 
             // run the export if required
             if(runExport)
-              processor.exportHistory(params.getCurrentExportStartTime(), params.getCurrentExportEndTime());
+            {
+              try
+              {
+                processor.exportHistory(params.getCurrentExportStartTime(), params.getCurrentExportEndTime());
+              }
+              catch (Exception exportException)
+              {
+                master.setFault("Export exception: " + exportException);
+              }
+            }
 
             // break the loop if the task was aborted
             if(abortTask)
@@ -131,7 +152,9 @@ public class HistoryExportAdvancedTask
 
             synchronized(this)
             {
-              wait();
+              if(!wakePending)
+                wait();
+              wakePending = false;
             }
           }
         }
@@ -157,6 +180,7 @@ public class HistoryExportAdvancedTask
   public void wakeTask(boolean runExportFlag)
   {
     runExport = runExportFlag;
+    wakePending = true;
 
     notifyAll();
   }
@@ -174,6 +198,7 @@ public class HistoryExportAdvancedTask
   //////////////////////////////////////////////////////////////////////////
   // Private Instances
   //////////////////////////////////////////////////////////////////////////
-  private boolean runExport = false;
+  private volatile boolean runExport = false;
+  private boolean wakePending = false;
   private volatile boolean abortTask = false;
 }

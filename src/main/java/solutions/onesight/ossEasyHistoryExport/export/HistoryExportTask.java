@@ -27,7 +27,6 @@ public class HistoryExportTask
   public void run()
   {
     master.debugMsg("History export task started");
-    abortTask = false;
 
     HistoryExportProcessor processor = new HistoryExportProcessor(master);
 
@@ -42,7 +41,14 @@ public class HistoryExportTask
           long exportStartTime = System.currentTimeMillis() - master.getTimeLimit().getMillis();
 
           // run the export
-          processor.exportHistory(exportStartTime, System.currentTimeMillis());
+          try
+          {
+            processor.exportHistory(exportStartTime, System.currentTimeMillis());
+          }
+          catch (Exception exportException)
+          {
+            master.setFault("Export exception: " + exportException);
+          }
 
           // test for auto export
           if(!master.getAutoExport() || abortTask)

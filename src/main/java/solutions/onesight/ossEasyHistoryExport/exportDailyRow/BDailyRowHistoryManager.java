@@ -145,14 +145,14 @@ public class BDailyRowHistoryManager extends BFolderManager
                     "Enter history path",
                     "",
                     NEW_PATH_FIELD_SIZE);
-            if (historyPath == null || historyPath.isEmpty())
+            if (historyPath != null && historyPath.isEmpty())
             {
                 BDialog.error(
                         getManager(),
                         "History Path Invalid",
                         "History path is blank");
             }
-            else
+            else if (historyPath != null)
             {
                 getHistorySelectionNode().add(historyPath);
             }

@@ -983,6 +983,7 @@ public class BOssDailyRowHistoryExport extends BComponent implements TransferMas
 			return;
 		}
 
+		setFaultCause( "" );
 		if( this.getEnabled() ) {
 			setStatus( BStatus.ok );
 			setCurrentState( "Idle" );
@@ -991,7 +992,6 @@ public class BOssDailyRowHistoryExport extends BComponent implements TransferMas
 			setStatus( BStatus.disabled );
 			setCurrentState( "Disabled" );
 		}
-		setFaultCause( "" );
 
 	}
 	

@@ -17,7 +17,6 @@ public class DailyRowExportTask extends Thread {
 
         // preventing so wake notify while sleeping from performing an export
         runExport = false;
-        abortTask = false;
 
         try {
 
@@ -35,9 +34,12 @@ public class DailyRowExportTask extends Thread {
 
                     if (runExport) {
                         // run the synchronous export which will transfer its data
-                        processor.exportHistory(lastExportTime);
+                        try {
+                            processor.exportHistory(lastExportTime);
+                        } catch (Exception exportException) {
+                            master.setFault("Day row history export exception: " + exportException);
+                        }
                     }
-                    runExport = true;
 
                     // get the next schedule time and sleep until it's time for the next run
                     long exportPeriod = master.getExportSchedulePeriod().getMillis();
@@ -59,7 +61,12 @@ public class DailyRowExportTask extends Thread {
                     }
 
                     synchronized (this) {
-                        wait(waitPeriod);
+                        // a wake since the export keeps its flag, else the scheduled wake runs the export
+                        if (!wakePending) {
+                            runExport = true;
+                            wait(waitPeriod);
+                        }
+                        wakePending = false;
                     }
                 } catch (InterruptedException ignored) {
 
@@ -77,10 +84,10 @@ public class DailyRowExportTask extends Thread {
 
     // wake the task to run the export immediately
     public void wakeTask(boolean runExportFlag) {
-        runExport = runExportFlag;
-
         // wake the export task
         synchronized (this) {
+            runExport = runExportFlag;
+            wakePending = true;
             notifyAll();
         }
     }
@@ -89,8 +96,9 @@ public class DailyRowExportTask extends Thread {
     public void abort() {
 
         // cancel if currently generating export
-        if (processor != null) {
-            processor.cancel();
+        DailyRowHistoryExportProcessor currentProcessor = processor;
+        if (currentProcessor != null) {
+            currentProcessor.cancel();
         }
 
         abortTask = true;
@@ -98,8 +106,9 @@ public class DailyRowExportTask extends Thread {
     }
 
     private final BOssDailyRowHistoryExport master;
-    private DailyRowHistoryExportProcessor processor = null;
-    private boolean runExport = false;
+    private volatile DailyRowHistoryExportProcessor processor = null;
+    private volatile boolean runExport = false;
+    private boolean wakePending = false;
     private volatile boolean abortTask = false;
     public static final int MINIMUM_EXPORT_PERIOD = 50000;
 }

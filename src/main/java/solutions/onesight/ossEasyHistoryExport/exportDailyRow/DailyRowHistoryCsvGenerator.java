@@ -53,6 +53,7 @@ public class DailyRowHistoryCsvGenerator {
         faultMessage = "unknown";
         rowCount = 0;
 
+        HistorySpaceConnection databaseConn = null;
         try {
 
             if (formatDateText(BAbsTime.make(exportTime)) == null) {
@@ -73,7 +74,7 @@ public class DailyRowHistoryCsvGenerator {
 
             BHistoryService historyService = (BHistoryService) Sys.getService(BHistoryService.TYPE);
             BHistoryDatabase historyDatabase = historyService.getDatabase();
-            HistorySpaceConnection databaseConn = historyDatabase.getConnection(null);
+            databaseConn = historyDatabase.getConnection(null);
             if (databaseConn == null) {
                 faultMessage = "Failed to get history database connection";
                 return;
@@ -183,6 +184,10 @@ public class DailyRowHistoryCsvGenerator {
             faultMessage = "History exception: " + historyException.getMessage();
             report.errorMsg("History list exception: " + historyException.getMessage());
             historyException.printStackTrace();
+        } finally {
+            if (databaseConn != null) {
+                databaseConn.close();
+            }
         }
     }
 
@@ -192,7 +197,7 @@ public class DailyRowHistoryCsvGenerator {
 
         // get the data for this history for each day in the range
         BAbsTime dayBegin = startTime;
-        while (dayBegin.isBefore(endTime)) {
+        while (dayBegin.isBefore(endTime) && !cancelOperation) {
 
             // get the day's data
             BITable<BHistoryRecord> dayRecordsTable = null;

@@ -52,12 +52,13 @@ public class DailyRowHistoryExportProcessor {
     // cancel any ongoing CSV generation
     public void cancel() {
         // check if there is an active generator
-        if (csvGenerator != null) {
-            csvGenerator.cancel();
+        DailyRowHistoryCsvGenerator generator = csvGenerator;
+        if (generator != null) {
+            generator.cancel();
         }
     }
 
     private final BOssDailyRowHistoryExport master;
 
-    private DailyRowHistoryCsvGenerator csvGenerator = null;
+    private volatile DailyRowHistoryCsvGenerator csvGenerator = null;
 }

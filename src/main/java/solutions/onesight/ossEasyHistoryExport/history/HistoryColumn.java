@@ -76,6 +76,10 @@ public class HistoryColumn {
 		latestRecord = null;
 	}
 
+	public void close() {
+		historyCursor.close();
+	}
+
 	
 	private final String historyLabel;
 	private final BTypeSpec historyType;

@@ -221,6 +221,7 @@ public class HistoryCsvGenerator
       faultMessage = "History scan list fault";
       report.errorMsg("History list exception: " + historyException.getMessage());
       historyException.printStackTrace();
+      closeScan(databaseConn);
       return;
     }
 
@@ -233,6 +234,7 @@ public class HistoryCsvGenerator
     if (historyColumnList.isEmpty())
     {
       faultMessage = "No valid histories found";
+      closeScan(databaseConn);
       return;
     }
 
@@ -295,8 +297,8 @@ public class HistoryCsvGenerator
           BTrendRecord latestRecord = history.getRecord();
           if (latestRecord != null)
           {
-            // update hidden record status (trend flag bit 4)
-            if (ignoreHidden && latestRecord.getTrendFlags().getBit(4))
+            // update hidden record status (trend flag bit 4) of a record inside the binning window
+            if (ignoreHidden && latestRecord.getTrendFlags().getBit(4) && (latestRecord.getTimestamp().getMillis() > binMinTime))
               validRow = false;
 
             // update mode accumulation
@@ -530,6 +532,19 @@ public class HistoryCsvGenerator
       report.errorMsg("History scan exception: " + historyException.getMessage());
       historyException.printStackTrace();
     }
+    finally
+    {
+      closeScan(databaseConn);
+    }
+  }
+
+  // close the history cursors and the database connection kept open through the scan
+  private void closeScan(HistorySpaceConnection databaseConn)
+  {
+    for (HistoryColumn history : historyColumnList)
+      history.close();
+    if (databaseConn != null)
+      databaseConn.close();
   }
 
   // build header label with formatting applied
@@ -608,11 +623,11 @@ public class HistoryCsvGenerator
       // check for string with embedded comma
       if (rawValue instanceof BString)
       {
-        // check for comma in string: wrap string with quotes
+        // check for comma, separator or quote in string: wrap string with quotes, doubling its quotes
         String strValue = rawValue.toString();
-        if (strValue.contains(","))
+        if (strValue.contains(",") || strValue.contains(separator) || strValue.contains("\""))
         {
-          return "\"" + strValue + "\"";
+          return "\"" + strValue.replace("\"", "\"\"") + "\"";
         }
         else
         {

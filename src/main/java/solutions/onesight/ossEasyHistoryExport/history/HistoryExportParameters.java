@@ -48,7 +48,7 @@ public class HistoryExportParameters {
                 case 1:
                     referenceNextExportTime = referenceDatetime.plusSeconds(exportScheduleDelaySecs);
                     if (referenceNextExportTime.isBefore(currentTime.plusSeconds(5))) {
-                        referenceNextExportTime = referenceNextExportTime.plusDays(1);
+                        referenceNextExportTime = roundToNearestDay(referenceNextExportTime.minusSeconds(exportScheduleDelaySecs).plusDays(1)).plusSeconds(exportScheduleDelaySecs);
                     }
                     break;
                 // ----- WEEKLY EXPORT -----

@@ -224,6 +224,7 @@ public final class BHistoryDiscoveryJob
             }
             totalCount++;
          }
+         cursor.close( );
 
          log( ).message( "Found " + foundCount + " histories (of " + totalCount + ")" );
       }
@@ -333,6 +334,6 @@ public final class BHistoryDiscoveryJob
    private Pattern regexPattern;
 
    /** The cancel operation flag. */
-   private boolean cancelOperation = false;
+   private volatile boolean cancelOperation = false;
 
 }

@@ -185,7 +185,7 @@ public class BHistorySelectionManager extends BFolderManager {
             String historyPath = BDialog.prompt(getManager(), "Enter history path", "", NEW_PATH_FIELD_SIZE);
             if (historyPath != null && !historyPath.isEmpty()) {
                 getHistorySelectionNode().add(historyPath);
-            } else {
+            } else if (historyPath != null) {
                 BDialog.error(getManager(), "History Path Invalid", "History path is blank");
             }
             return null;

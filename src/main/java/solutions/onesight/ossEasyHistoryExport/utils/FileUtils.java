@@ -122,11 +122,9 @@ public class FileUtils {
 	 * @return Boolean whether the file OS write was successful.
 	 */
 	public static boolean writeFile(String filePath, String contents, boolean addUtfBom) {
-		FileOutputStream outputWriter;
 		boolean writeSuccess = false;
 
-		try {
-			outputWriter = new FileOutputStream(filePath);
+		try (FileOutputStream outputWriter = new FileOutputStream(filePath)) {
 
 			if (addUtfBom) {
 				outputWriter.write(UTF_8_BOM);
@@ -134,7 +132,6 @@ public class FileUtils {
 
 			// Write the string to the file using UTF8 to preserve any higher characters
 			outputWriter.write(contents.getBytes(StandardCharsets.UTF_8));
-			outputWriter.close();
 			writeSuccess = true;
 
 		} catch (Exception writeException) {

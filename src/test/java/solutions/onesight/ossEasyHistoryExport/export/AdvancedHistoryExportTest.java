@@ -9,6 +9,8 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import javax.baja.status.BStatus;
@@ -83,6 +85,44 @@ class AdvancedHistoryExportTest
       if (task != null) stopTask(task);
       test.stop();
       TimeZone.setDefault(zone);
+    }
+  }
+
+  @Test
+  void manualExportAskedForDuringAnExportRunsWhenItEnds() throws Exception
+  {
+    CountDownLatch exporting = new CountDownLatch(1), release = new CountDownLatch(1);
+    AtomicInteger exports = new AtomicInteger();
+    BOssAdvancedHistoryExport export = new BOssAdvancedHistoryExport()
+    {
+      // each export of the empty list faults; the first one is held until the second export is asked for
+      public void setFault(String faultMessage)
+      {
+        super.setFault(faultMessage);
+        if (faultMessage.equals("History list empty") && exports.incrementAndGet() == 1)
+        {
+          exporting.countDown();
+          try { release.await(); } catch (InterruptedException e) { }
+        }
+      }
+    };
+    export.setExportSchedule(BScheduleSelection.manual);
+    TestStation test = new TestStation();
+    test.station.add("export", export);
+    test.start();
+    HistoryExportAdvancedTask task = startTask(export);
+    try
+    {
+      synchronized (task) { task.wakeTask(true); }
+      exporting.await();
+      synchronized (task) { task.wakeTask(true); }
+      release.countDown();
+      await(() -> exports.get() == 2);
+    }
+    finally
+    {
+      stopTask(task);
+      test.stop();
     }
   }
 

@@ -10,6 +10,7 @@ import java.time.ZoneId;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
+import javax.baja.email.BEmailAddressList;
 import javax.baja.history.BHistoryConfig;
 import javax.baja.history.BHistoryId;
 import javax.baja.history.BIHistory;
@@ -31,6 +32,7 @@ import org.junit.jupiter.api.Test;
 
 import solutions.onesight.ossEasyHistoryExport.TestStation;
 import solutions.onesight.ossEasyHistoryExport.export.BColumnSeparator;
+import solutions.onesight.ossEasyHistoryExport.export.BTransferType;
 
 class DailyRowExportTest
 {
@@ -125,6 +127,34 @@ class DailyRowExportTest
       task.join(5000);
     }
     assertFalse(task.isAlive());
+  }
+
+  @Test
+  void taskGoesOnAfterAnExportThatThrows() throws Exception
+  {
+    export.getHistoryList().getChildren(BDailyRowHistorySelection.class)[0].setStatus(BStatus.ok);
+    export.setTransferType(BTransferType.Email);
+    export.getEmailConfig().setEmailAccount("mail");
+    export.getEmailConfig().setTo(BEmailAddressList.make("ops@example.com"));
+    File outbox = new File(test.home, "outbox");
+    assertTrue(outbox.createNewFile()); // a file where the outbox folder goes: the email cannot be sent
+    DailyRowExportTask task = new DailyRowExportTask(export);
+    task.start();
+    try
+    {
+      waitFor(() -> task.getState() == Thread.State.TIMED_WAITING);
+      task.wakeTask(true);
+      waitFor(() -> export.getFaultCause().startsWith("Day row history export exception: java.lang.IllegalStateException"));
+      assertTrue(outbox.delete());
+      task.wakeTask(true);
+      waitFor(() -> export.getCurrentState().startsWith("Success @ "));
+      assertEquals(1, outbox.list().length);
+    }
+    finally
+    {
+      task.abort();
+      task.join(5000);
+    }
   }
 
   @Test

@@ -74,7 +74,9 @@ class DailyRowHistoryCsvGeneratorTest
     };
     generator = new DailyRowHistoryCsvGenerator(reporter, list, exportTime, range, interval, naming, dateFormat, 0, 2,
       "x", header, padding, anchor, unescape, maxSize, separator);
+    int open = test.open.get();
     generator.process();
+    assertEquals(open, test.open.get(), "the export closes its connection");
     return generator.succeeded() ? generator.getCsvText() : null;
   }
 

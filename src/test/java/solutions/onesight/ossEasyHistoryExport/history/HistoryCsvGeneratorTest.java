@@ -52,6 +52,7 @@ class HistoryCsvGeneratorTest
     BNumericTrendRecord record = new BNumericTrendRecord().set(BAbsTime.make(T + 5 * M), 2, BStatus.ok);
     record.setTrendFlags(BTrendFlags.make(4));
     test.connection().append(hidden, record);
+    test.numeric("/dev/mid", new double[][]{{T + 7 * M, 4}});
     test.start();
   }
 
@@ -74,7 +75,9 @@ class HistoryCsvGeneratorTest
     generator = new HistoryCsvGenerator(new BOssMultiHistoryExport(), ids, rowLimit, -1, start, end, ascending, padding,
       idFormat, tsFormat, tsSelection, separate, units, minPrecision, maxPrecision, endPolicy, noChange, false, unescape,
       bin, separator, ignoreHidden);
+    int open = test.open.get();
     generator.scan();
+    assertEquals(open, test.open.get(), "the scan closes its connection and cursors");
     return generator.succeeded() ? generator.getHeaderRow() + "\n" + String.join("\n", generator.getRowList()) : generator.getFaultMessage();
   }
 
@@ -132,6 +135,11 @@ class HistoryCsvGeneratorTest
     assertEquals("Timestamp, dev-temp, dev-text\n2024-01-01T00:00:00.000, 10, \n2024-01-01T00:05:00.000, 11.5, c\n"
       + "2024-01-01T00:10:00.000, 12.25, \"a,b\"", csv("/dev/temp", "/dev/text"));
     assertEquals("Timestamp, dev-hidden\n2024-01-01T00:00:00.000, 1\n2024-01-01T00:10:00.000, 3", csv("/dev/hidden"));
+    // a hidden record older than the bin drops no row of the other histories
+    bin = 60;
+    assertEquals("Timestamp, dev-mid, dev-hidden\n2024-01-01T00:00:00.000, 0, 1\n2024-01-01T00:07:00.000, 4, 2\n"
+      + "2024-01-01T00:10:00.000, 4, 3", csv("/dev/mid", "/dev/hidden"));
+    bin = 300;
     ignoreHidden = false;
     assertEquals("Timestamp, dev-hidden\n2024-01-01T00:00:00.000, 1\n2024-01-01T00:05:00.000, 2\n2024-01-01T00:10:00.000, 3",
       csv("/dev/hidden"));
