@@ -71,16 +71,7 @@ public class HistoryExportAdvancedTask
 
             // run the query if required
             if(runExport)
-            {
-              try
-              {
-                processor.exportHistory(params.getCurrentExportStartTime(), params.getCurrentExportEndTime());
-              }
-              catch (Exception exportException)
-              {
-                master.setFault("Export exception: " + exportException);
-              }
-            }
+              export(processor, params);
 
             //  break the loop if the task was aborted
             if(abortTask)
@@ -133,16 +124,7 @@ public class HistoryExportAdvancedTask
 
             // run the export if required
             if(runExport)
-            {
-              try
-              {
-                processor.exportHistory(params.getCurrentExportStartTime(), params.getCurrentExportEndTime());
-              }
-              catch (Exception exportException)
-              {
-                master.setFault("Export exception: " + exportException);
-              }
-            }
+              export(processor, params);
 
             // break the loop if the task was aborted
             if(abortTask)
@@ -171,6 +153,22 @@ public class HistoryExportAdvancedTask
     }
 
     master.debugMsg("History export advanced task terminated");
+  }
+
+  //////////////////////////////////////////////////////////////////////////
+  // export(): an export that throws faults the component, and the task goes on
+  //////////////////////////////////////////////////////////////////////////
+
+  private void export(HistoryExportProcessor processor, HistoryExportParameters params)
+  {
+    try
+    {
+      processor.exportHistory(params.getCurrentExportStartTime(), params.getCurrentExportEndTime());
+    }
+    catch (Exception exportException)
+    {
+      master.setFault("Export exception: " + exportException);
+    }
   }
 
   //////////////////////////////////////////////////////////////////////////
