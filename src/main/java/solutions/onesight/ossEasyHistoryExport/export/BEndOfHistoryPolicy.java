@@ -26,14 +26,14 @@ public final class BEndOfHistoryPolicy
         extends BFrozenEnum
 {
     public static final int FILL_WITH_ZERO = 1;
-    public static final int FILL_WITH_NA_N = 2;
+    public static final int FILL_WITH_NAN = 2;
     public static final int FILL_WITH_NULL = 3;
     public static final int FILL_WITH_EMPTY = 4;
     public static final int TRUNCATE = 5;
 
 
     public static final BEndOfHistoryPolicy FillWithZero = new BEndOfHistoryPolicy(FILL_WITH_ZERO);
-    public static final BEndOfHistoryPolicy FillWithNaN = new BEndOfHistoryPolicy(FILL_WITH_NA_N);
+    public static final BEndOfHistoryPolicy FillWithNaN = new BEndOfHistoryPolicy(FILL_WITH_NAN);
     public static final BEndOfHistoryPolicy FillWithNull = new BEndOfHistoryPolicy(FILL_WITH_NULL);
     public static final BEndOfHistoryPolicy FillWithEmpty = new BEndOfHistoryPolicy(FILL_WITH_EMPTY);
     public static final BEndOfHistoryPolicy Truncate = new BEndOfHistoryPolicy(TRUNCATE);

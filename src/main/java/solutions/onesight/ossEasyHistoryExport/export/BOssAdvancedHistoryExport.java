@@ -1613,23 +1613,23 @@ Alarm-prop
     } else if (property == transferType) {
       // check the ftp port to have a valid port based on the transfer type
       int configType = getTransferType().getOrdinal();
-      if (configType == 1) { // FTP
+      if (configType == BTransferType.FTP) {
         if (getFtpConfig().getFtpPort() == 22) {
           getFtpConfig().setFtpPort(21);
         }
-      } else if (configType == 2) { // SFTP
+      } else if (configType == BTransferType.SFTP) {
         if (getFtpConfig().getFtpPort() == 21) {
           getFtpConfig().setFtpPort(22);
         }
       }
       // Handle local path property depending on transfer type
-      if (configType == 3) { // Local
+      if (configType == BTransferType.LOCAL) {
         checkLocalFilePath();
         setFlags(ftpConfig, Flags.HIDDEN);
         setFlags(localConfig, 0);
         setFlags(emailConfig, Flags.HIDDEN);
       } else {  // not local
-        if (configType == 4) { // Email
+        if (configType == BTransferType.EMAIL) {
           setFlags(ftpConfig, Flags.HIDDEN);
           setFlags(localConfig, Flags.HIDDEN);
           setFlags(emailConfig, 0);
@@ -1641,15 +1641,15 @@ Alarm-prop
       }
     } else if (property == exportSchedule) {
       // show/hide the properties needed for the selected schedule
-      if (getExportSchedule().getOrdinal() == 2) {
+      if (getExportSchedule().getOrdinal() == BScheduleSelection.WEEKLY) {
         setFlags(startOfWeek, 0);
         setFlags(exportDayOfMonth, Flags.HIDDEN);
         setFlags(customTimePeriod, Flags.HIDDEN);
-      } else if (getExportSchedule().getOrdinal() == 3) {
+      } else if (getExportSchedule().getOrdinal() == BScheduleSelection.MONTHLY) {
         setFlags(startOfWeek, Flags.HIDDEN);
         setFlags(exportDayOfMonth, 0);
         setFlags(customTimePeriod, Flags.HIDDEN);
-      } else if (getExportSchedule().getOrdinal() == 100) {
+      } else if (getExportSchedule().getOrdinal() == BScheduleSelection.CUSTOM) {
         setFlags(startOfWeek, Flags.HIDDEN);
         setFlags(exportDayOfMonth, Flags.HIDDEN);
         setFlags(customTimePeriod, 0);
@@ -1671,7 +1671,7 @@ Alarm-prop
     } else if (property == exportDayOfMonth) {
       exportTaskNotify(false);
     } else if (property == exportRange) {
-      if (getExportRange().getOrdinal() == 100) {
+      if (getExportRange().getOrdinal() == BRangeSelection.CUSTOM) {
         setFlags(customTimeRange, 0);
       }
       else {
@@ -1741,7 +1741,7 @@ Alarm-prop
     }
 
     // Verify configuration for transfer type
-    if (getTransferType().getOrdinal() == 4) {
+    if (getTransferType().getOrdinal() == BTransferType.EMAIL) {
       // Email
       if (HistoryExportProcessor.checkEmailService() == null) {
         setFault("Could not find email service");
@@ -1755,7 +1755,7 @@ Alarm-prop
         setFault("Email destination address (to) is not defined");
         return;
       }
-    } else if (getTransferType().getOrdinal() != 3) {
+    } else if (getTransferType().getOrdinal() != BTransferType.LOCAL) {
       // All cases except local
       if (getFtpConfig().getFtpServerAddress().isEmpty()) {
         setFault("FTP Server Address is not defined");

@@ -1278,20 +1278,20 @@ public class BOssMultiHistoryExport extends BComponent implements ExportMaster
     {
         int configType = getTransferType().getOrdinal();
         // switch between the default ports 21 and 22 when the transfer type changes
-        if (configType == 1)
+        if (configType == BTransferType.FTP)
         {
             if (getFtpConfig().getFtpPort() == 22)
                 getFtpConfig().setFtpPort(21);
             
         }
-        else if (configType == 2)
+        else if (configType == BTransferType.SFTP)
         {
             if (getFtpConfig().getFtpPort() == 21)
                 getFtpConfig().setFtpPort(22);
         }
         
         // show only the configuration that belongs to the selected transfer type
-        if (configType == 3)
+        if (configType == BTransferType.LOCAL)
         {
             checkLocalFilePath();
 
@@ -1299,7 +1299,7 @@ public class BOssMultiHistoryExport extends BComponent implements ExportMaster
             setFlags(localConfig, 0);
             setFlags(emailConfig, Flags.HIDDEN);
         }
-        else if (configType == 4)
+        else if (configType == BTransferType.EMAIL)
         {
             setFlags(ftpConfig, Flags.HIDDEN);
             setFlags(localConfig, Flags.HIDDEN);
@@ -1334,7 +1334,7 @@ public class BOssMultiHistoryExport extends BComponent implements ExportMaster
           return;
       }
 
-      if (getTransferType().getOrdinal() == 4)
+      if (getTransferType().getOrdinal() == BTransferType.EMAIL)
       {
           if (HistoryExportProcessor.checkEmailService() == null)
           {
@@ -1354,7 +1354,7 @@ public class BOssMultiHistoryExport extends BComponent implements ExportMaster
           }        
 
       }
-      else if (getTransferType().getOrdinal() == 3) {
+      else if (getTransferType().getOrdinal() == BTransferType.LOCAL) {
           // local file export needs no remote settings
       }
       else

@@ -4,6 +4,7 @@ import javax.baja.sys.BAbsTime;
 import javax.baja.sys.BBoolean;
 import javax.baja.sys.BFacets;
 
+import solutions.onesight.ossEasyHistoryExport.history.BScheduleSelection;
 import solutions.onesight.ossEasyHistoryExport.history.HistoryExportParameters;
 import solutions.onesight.ossEasyHistoryExport.history.HistoryExportProcessor;
 
@@ -58,8 +59,8 @@ public class HistoryExportAdvancedTask
           master.debugMsg("Params: CustomTimeRange: " + master.getCustomTimeRange().getSeconds());
           master.debugMsg("Params: StartOfWeek: " + master.getStartOfWeek());
 
-          // test for scheduled export (ordinal 0 is manual export)
-          if(master.getExportSchedule().getOrdinal() != 0)
+          // test for scheduled export
+          if(master.getExportSchedule().getOrdinal() != BScheduleSelection.MANUAL)
           {
             // calculate the query parameters
             if(!params.calculate(currentTime, master.getExportSchedule(), master.getExportDayOfMonth(), master.getCustomTimePeriod().getSeconds(), master.getExportScheduleDelay().getSeconds(), master.getExportRange(), master.getCustomTimeRange().getSeconds(), master.getEndTimeOffset().getSeconds(), master.getStartOfWeek()))

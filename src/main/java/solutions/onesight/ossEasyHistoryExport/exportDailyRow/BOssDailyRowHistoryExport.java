@@ -1027,20 +1027,20 @@ public class BOssDailyRowHistoryExport extends BComponent implements TransferMas
 			// transfer type has been changed
 			int configType = getTransferType().getOrdinal();
 			
-			//  FTP Config Checks: ordinal 1 uses port 21, ordinal 2 uses port 22
-			if( configType == 1 ) {
+			//  FTP Config Checks: FTP uses port 21, SFTP uses port 22
+			if( configType == BTransferType.FTP ) {
 				if( this.getFtpConfig().getFtpPort() == 22 ) this.getFtpConfig().setFtpPort( 21 );
-			} else if( configType == 2 ) {
+			} else if( configType == BTransferType.SFTP ) {
 				if( this.getFtpConfig().getFtpPort() == 21 ) this.getFtpConfig().setFtpPort( 22 );
 			}
 			
-			// Show only the config that matches the transfer type (3 = local file, 4 = email)
-			if( configType == 3 ) {
+			// Show only the config that matches the transfer type
+			if( configType == BTransferType.LOCAL ) {
 				checkLocalFilePath();
 				setFlags(ftpConfig , 4);
 				setFlags(localConfig , 0);
 				setFlags(emailConfig , 4);					
-			} else if( configType == 4 ) {
+			} else if( configType == BTransferType.EMAIL ) {
 				setFlags(ftpConfig , 4);
 				setFlags(localConfig , 4);
 				setFlags(emailConfig , 0);
@@ -1113,7 +1113,7 @@ public class BOssDailyRowHistoryExport extends BComponent implements TransferMas
 			return;
 		}
 		
-		if ( getTransferType().getOrdinal() == 4 ) {
+		if ( getTransferType().getOrdinal() == BTransferType.EMAIL ) {
 			
 			if( HistoryExportProcessor.checkEmailService() == null ) {
 				setFault("Could not find email service");
@@ -1130,7 +1130,7 @@ public class BOssDailyRowHistoryExport extends BComponent implements TransferMas
 				return;
 			}			
 			
-		} else if ( getTransferType().getOrdinal() != 3 ) {
+		} else if ( getTransferType().getOrdinal() != BTransferType.LOCAL ) {
 			
 			// Check FTP connection variables
 			if ( getFtpConfig().getFtpServerAddress().isEmpty() ) {

@@ -91,17 +91,17 @@ public class DailyRowHistoryCsvGenerator {
 
             switch (readingInterval.getOrdinal()) {
                 // Quarter Hour
-                case 1:
+                case BReadingInterval.INTERVAL_15MINUTES:
                     columnCount = 96;
                     columnPeriod = BRelTime.makeMinutes(15);
                     break;
                 // half hour
-                case 2:
+                case BReadingInterval.INTERVAL_30MINUTES:
                     columnCount = 48;
                     columnPeriod = BRelTime.makeMinutes(30);
                     break;
                 // 1 hour
-                case 3:
+                case BReadingInterval.INTERVAL_60MINUTES:
                     columnCount = 24;
                     columnPeriod = BRelTime.makeHours(1);
                     break;
@@ -130,9 +130,9 @@ public class DailyRowHistoryCsvGenerator {
                         BTypeSpec historyTypeSpec = historyInstance.getRecordType();
                         if (historyTypeSpec.equals(BNumericTrendRecord.TYPE.getTypeSpec())) {
                             String historyLabel;
-                            if (historyNameSelection.getOrdinal() == 1) {
+                            if (historyNameSelection.getOrdinal() == BHistoryNameSelection.HISTORY_NAME) {
                                 historyLabel = historyIdent.getHistoryName();
-                            } else if (historyNameSelection.getOrdinal() == 3) {
+                            } else if (historyNameSelection.getOrdinal() == BHistoryNameSelection.HISTORY_LIST_NAME) {
                                 historyLabel = currentHistory.getDisplayName(null);
                             } else {
                                 historyLabel = historyInstance.getDisplayName(null);

@@ -12,6 +12,7 @@ import javax.baja.sys.BBoolean;
 import javax.baja.sys.Sys;
 
 import solutions.onesight.ossEasyHistoryExport.export.BEmailConfig;
+import solutions.onesight.ossEasyHistoryExport.export.BTransferType;
 import solutions.onesight.ossEasyHistoryExport.ftp.TransferClient;
 import solutions.onesight.ossEasyHistoryExport.utils.FileUtils;
 
@@ -22,9 +23,9 @@ public class TransferHandler {
         master.debugMsg("CSV size = " + csvText.length() + " bytes");
 
         // local file?
-        if (master.getTransferType().getOrdinal() == 3) {
+        if (master.getTransferType().getOrdinal() == BTransferType.LOCAL) {
             saveLocalFile(master, csvText);
-        } else if (master.getTransferType().getOrdinal() == 4) {
+        } else if (master.getTransferType().getOrdinal() == BTransferType.EMAIL) {
             sendEmail(master, csvText);
         } else {
             master.setCurrentState("Export transfer in progress");

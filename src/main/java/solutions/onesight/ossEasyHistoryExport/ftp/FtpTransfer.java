@@ -7,6 +7,7 @@ import java.time.Duration;
 
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPReply;
 
 public class FtpTransfer implements ExportTransfer {
 
@@ -57,7 +58,7 @@ public class FtpTransfer implements ExportTransfer {
 			// Log into server:
 			ftpClient.login(username, password);
 			int ftpReplyCode = ftpClient.getReplyCode();
-			if (ftpReplyCode == 530) {
+			if (ftpReplyCode == FTPReply.NOT_LOGGED_IN) {
 				faultMessage = "FTP login failed for user '" + username + "'";
 				return;
 			}

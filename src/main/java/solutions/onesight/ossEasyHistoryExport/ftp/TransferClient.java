@@ -3,6 +3,7 @@ package solutions.onesight.ossEasyHistoryExport.ftp;
 import java.security.AccessController;
 import java.security.PrivilegedAction;
 
+import solutions.onesight.ossEasyHistoryExport.export.BTransferType;
 import solutions.onesight.ossEasyHistoryExport.utils.FileUtils;
 
 public class TransferClient {
@@ -33,7 +34,7 @@ public class TransferClient {
 			remotePath = master.getFtpConfig().getRemotePath();
 
 		// If FTP type, create FTP instance:
-		if (master.getTransferType().getOrdinal() == 1) {
+		if (master.getTransferType().getOrdinal() == BTransferType.FTP) {
 			client = new FtpTransfer(master.getFtpConfig().getFtpServerAddress(),
 									 master.getFtpConfig().getFtpPort(),
 									 master.getFtpConfig().getLogin().getUsername(),
@@ -43,7 +44,7 @@ public class TransferClient {
 		}
 		
 		// If SFTP type, create SFTP instance:
-		else if (master.getTransferType().getOrdinal() == 2) {
+		else if (master.getTransferType().getOrdinal() == BTransferType.SFTP) {
 			 	client = new SftpTransfer( master.getFtpConfig().getFtpServerAddress(), 
 									 master.getFtpConfig().getFtpPort(),
 									 master.getFtpConfig().getLogin().getUsername(),

@@ -22,6 +22,12 @@ import javax.baja.sys.Sys;
 import javax.baja.units.BUnit;
 import javax.baja.util.BTypeSpec;
 
+import solutions.onesight.ossEasyHistoryExport.export.BEndOfHistoryPolicy;
+import solutions.onesight.ossEasyHistoryExport.export.BHistoryIdFormat;
+import solutions.onesight.ossEasyHistoryExport.export.BNoChangePolicy;
+import solutions.onesight.ossEasyHistoryExport.export.BTimestampFormat;
+import solutions.onesight.ossEasyHistoryExport.export.BTimestampSelection;
+import solutions.onesight.ossEasyHistoryExport.export.BUnitsFormat;
 import solutions.onesight.ossEasyHistoryExport.log.Reporter;
 import solutions.onesight.ossEasyHistoryExport.utils.TimeUtils;
 
@@ -145,14 +151,14 @@ public class HistoryCsvGenerator
 
             // check history id to report format setting
             String historyLabel;
-            if (historyIdFormat == 2)
+            if (historyIdFormat == BHistoryIdFormat.HISTORY_NAME)
             {
               // output short form ID: history name only
               historyLabel = historyIdent.getHistoryName();
             }
             else
             {
-              if (historyIdFormat == 3)
+              if (historyIdFormat == BHistoryIdFormat.HISTORY_DISPLAY_NAME)
               {
                 // output display form ID: history ord display name
                 historyLabel = historyInstance.getDisplayName(null);
@@ -335,10 +341,10 @@ public class HistoryCsvGenerator
 
         // determine timestamp for row output
         long rowTime = binMaxTime;
-        if (timestampSelection == 3)
+        if (timestampSelection == BTimestampSelection.BIN_MIN_TIME)
           rowTime = binMinTime;
         else
-          if (timestampSelection == 2)
+          if (timestampSelection == BTimestampSelection.BIN_MODE_TIME)
             rowTime = binModeTime;
 
         // check for row time equal to previous row
@@ -456,10 +462,10 @@ public class HistoryCsvGenerator
             else
             {
               // record time is not above binMinTime - apply history no value option
-              if (noChangePolicy == 2)
+              if (noChangePolicy == BNoChangePolicy.FILL_WITH_NULL)
                 cellValue = "null";
               else
-                if (noChangePolicy == 3)
+                if (noChangePolicy == BNoChangePolicy.FILL_WITH_EMPTY)
                   cellValue = "";
             }
             csvLine.append(cellValue);
@@ -467,7 +473,7 @@ public class HistoryCsvGenerator
           else
           {
             // no record in current history - check end of history policy
-            if (endOfHistoryPolicy == 5)
+            if (endOfHistoryPolicy == BEndOfHistoryPolicy.TRUNCATE)
             {
               // end of records during row scan: truncate history
               recordsRemain = false;
@@ -550,7 +556,7 @@ public class HistoryCsvGenerator
   // build header label with formatting applied
   private String getHeaderLabel(String rawHistoryLabel, String historyUnits)
   {
-    if ((unitsFormat == 21) || (unitsFormat == 22))
+    if ((unitsFormat == BUnitsFormat.UNITS_NAME_SYMBOL) || (unitsFormat == BUnitsFormat.UNITS_NAME_TEXT))
     {
       // append units field after history label
       String labelSpacing = "";
@@ -565,7 +571,7 @@ public class HistoryCsvGenerator
   private String getHistoryUnits(BHistoryConfig historyConfig)
   {
     String units = "";
-    if (unitsFormat != 1)
+    if (unitsFormat != BUnitsFormat.NO_UNITS)
     {
       // check to get units string from history facets
       BValue value = historyConfig.get("valueFacets");
@@ -574,11 +580,11 @@ public class HistoryCsvGenerator
         BObject unitObj = ((BFacets)value).get("units");
         if(unitObj instanceof BUnit)
         {
-          if (unitsFormat == 11 || unitsFormat == 21)
+          if (unitsFormat == BUnitsFormat.UNITS_ROW_SYMBOL || unitsFormat == BUnitsFormat.UNITS_NAME_SYMBOL)
             units = ((BUnit)unitObj).getSymbol();
           else
           {
-            if ((unitsFormat == 12) || (unitsFormat == 22))
+            if ((unitsFormat == BUnitsFormat.UNITS_ROW_TEXT) || (unitsFormat == BUnitsFormat.UNITS_NAME_TEXT))
               units = ((BUnit)unitObj).getUnitName();
           }
         }
@@ -594,16 +600,16 @@ public class HistoryCsvGenerator
       return makeNull(false);
     switch (timestampFormat)
     {
-      case 1:
+      case BTimestampFormat.ISO_8601TIME_FORMAT:
         // ISO 8601 format
         return TimeUtils.toIso(timeMillis);
-      case 3:
+      case BTimestampFormat.NIAGARA_TIME_FORMAT:
         // BAbsTime format
         return BAbsTime.make(timeMillis).toString();
-      case 4:
+      case BTimestampFormat.BASIC_TIME_FORMAT:
         // basic format
         return TimeUtils.toBasic(timeMillis);
-      case 5:
+      case BTimestampFormat.BASIC_TIME_FORMAT_2:
         // alternate basic format
         return TimeUtils.toBasic2(timeMillis);
       default:
@@ -647,15 +653,15 @@ public class HistoryCsvGenerator
   {
     switch (endOfHistoryPolicy)
     {
-      case 3:
+      case BEndOfHistoryPolicy.FILL_WITH_NULL:
         return "null";
-      case 4:
+      case BEndOfHistoryPolicy.FILL_WITH_EMPTY:
         return "";
       default:
         // policy: define by datatype: numeric = zero, non-numeric = blank
         if (numericData)
         {
-          if (endOfHistoryPolicy == 2)
+          if (endOfHistoryPolicy == BEndOfHistoryPolicy.FILL_WITH_NAN)
             return "NaN";
           else
             return "0";

@@ -40,12 +40,12 @@ public class HistoryExportParameters {
             OffsetDateTime referenceNextExportTime = null;
             switch (exportScheduleSelection.getOrdinal()) {
                 // export at the current time
-                case 0:
+                case BScheduleSelection.MANUAL:
                     referenceNextExportTime = currentTime;
                     break;
                 // ----- DAILY EXPORT -----
                 // export every day just after the midnight-delay
-                case 1:
+                case BScheduleSelection.DAILY:
                     referenceNextExportTime = referenceDatetime.plusSeconds(exportScheduleDelaySecs);
                     if (referenceNextExportTime.isBefore(currentTime.plusSeconds(5))) {
                         referenceNextExportTime = roundToNearestDay(referenceNextExportTime.minusSeconds(exportScheduleDelaySecs).plusDays(1)).plusSeconds(exportScheduleDelaySecs);
@@ -53,7 +53,7 @@ public class HistoryExportParameters {
                     break;
                 // ----- WEEKLY EXPORT -----
                 // export every week just after the midnight-delay
-                case 2:
+                case BScheduleSelection.WEEKLY:
                     referenceNextExportTime = referenceDatetime.with(TemporalAdjusters.previousOrSame(getCalendarDayOfWeek(startOfWeek))).plusSeconds(exportScheduleDelaySecs);
                     if (referenceNextExportTime.isBefore(currentTime.plusSeconds(5))) {
                         referenceNextExportTime = roundToNearestDay(referenceNextExportTime.minusSeconds(exportScheduleDelaySecs).plusWeeks(1)).plusSeconds(exportScheduleDelaySecs);
@@ -61,7 +61,7 @@ public class HistoryExportParameters {
                     break;
                 // ----- MONTHLY EXPORT -----
                 // export every month just after the midnight-delay
-                case 3:
+                case BScheduleSelection.MONTHLY:
                     // first day of the month
                     referenceNextExportTime = referenceDatetime.with(TemporalAdjusters.firstDayOfMonth()).plusSeconds(exportScheduleDelaySecs);
                     // export day-of-month where a negative offset is an offset from the start of the next month (i.e. the last day of the current month)
@@ -88,12 +88,12 @@ public class HistoryExportParameters {
                     break;
                 // ----- QUARTERLY EXPORT -----
                 // export every three months just after the midnight-delay
-                case 4:
+                case BScheduleSelection.QUARTERLY:
                     referenceNextExportTime = roundToNearestDay(getNextQuarterStart(referenceDatetime)).plusSeconds(exportScheduleDelaySecs);
                     break;
                 // ----- CUSTOM INTERVAL EXPORT -----
                 // export after the custom period plus the delay
-                case 100:
+                case BScheduleSelection.CUSTOM:
                     referenceNextExportTime = currentTime.plusSeconds(customTimePeriodSecs).plusSeconds(exportScheduleDelaySecs);
                     break;
                 default:
@@ -106,19 +106,19 @@ public class HistoryExportParameters {
             OffsetDateTime currentExportStartTime = null, currentExportEndTime = null;
             switch (exportRangeSelection.getOrdinal()) {
                 // ----- DAILY RANGE -----
-                case 1:
+                case BRangeSelection.DAY:
                     currentExportStartTime = roundToNearestDay(referenceDatetime.minusDays(1));
                     currentExportEndTime = roundToNearestDay(referenceDatetime);
                     break;
                 // ----- WEEKLY RANGE -----
-                case 2:
+                case BRangeSelection.WEEK:
                     referenceCurrentExportEndTime = referenceDatetime.with(TemporalAdjusters.previousOrSame(getCalendarDayOfWeek(startOfWeek)));
                     referenceCurrentExportStartTime = referenceCurrentExportEndTime.minusWeeks(1);
                     currentExportStartTime = roundToNearestDay(referenceCurrentExportStartTime);
                     currentExportEndTime = roundToNearestDay(referenceCurrentExportEndTime);
                     break;
                 // ----- MONTHLY RANGE -----
-                case 3:
+                case BRangeSelection.MONTH:
                     referenceCurrentExportEndTime = referenceDatetime.with(TemporalAdjusters.firstDayOfMonth());
                     OffsetDateTime referenceMonthStart = referenceCurrentExportEndTime;
                     // export day-of-month where a negative offset is an offset from the start of the next month (i.e. the last day of the current month)
@@ -145,21 +145,21 @@ public class HistoryExportParameters {
                     currentExportEndTime = roundToNearestDay(referenceCurrentExportEndTime);
                     break;
                 // ----- QUARTERLY RANGE -----
-                case 4:
+                case BRangeSelection.QUARTER:
                     referenceCurrentExportStartTime = getLastQuarterStart(referenceDatetime);
                     referenceCurrentExportEndTime = referenceDatetime;
                     currentExportStartTime = roundToNearestDay(referenceCurrentExportStartTime);
                     currentExportEndTime = referenceCurrentExportEndTime;
                     break;
                 // ----- ANNUALLY RANGE -----
-                case 5:
+                case BRangeSelection.YEAR:
                     referenceCurrentExportStartTime = referenceDatetime.minusYears(1);
                     referenceCurrentExportEndTime = referenceDatetime;
                     currentExportStartTime = roundToNearestDay(referenceCurrentExportStartTime);
                     currentExportEndTime = referenceCurrentExportEndTime;
                     break;
                 // ----- CUSTOM INTERVAL RANGE -----
-                case 100:
+                case BRangeSelection.CUSTOM:
                     currentExportEndTime = currentTime;
                     currentExportStartTime = currentExportEndTime.minusSeconds(customTimeRangeSecs);
                     break;
@@ -194,25 +194,25 @@ public class HistoryExportParameters {
     public DayOfWeek getCalendarDayOfWeek(BWeekdaySelection enumDayOfWeek) {
         DayOfWeek dayOfWeek = DayOfWeek.MONDAY;
         switch (enumDayOfWeek.getOrdinal()) {
-            case 0:
+            case BWeekdaySelection.SUNDAY:
                 dayOfWeek = DayOfWeek.SUNDAY;
                 break;
-            case 1:
+            case BWeekdaySelection.MONDAY:
                 dayOfWeek = DayOfWeek.MONDAY;
                 break;
-            case 2:
+            case BWeekdaySelection.TUESDAY:
                 dayOfWeek = DayOfWeek.TUESDAY;
                 break;
-            case 3:
+            case BWeekdaySelection.WEDNESDAY:
                 dayOfWeek = DayOfWeek.WEDNESDAY;
                 break;
-            case 4:
+            case BWeekdaySelection.THURSDAY:
                 dayOfWeek = DayOfWeek.THURSDAY;
                 break;
-            case 5:
+            case BWeekdaySelection.FRIDAY:
                 dayOfWeek = DayOfWeek.FRIDAY;
                 break;
-            case 6:
+            case BWeekdaySelection.SATURDAY:
                 dayOfWeek = DayOfWeek.SATURDAY;
                 break;
         }

@@ -16,6 +16,9 @@ import javax.baja.sys.BBoolean;
 import javax.baja.sys.Sys;
 
 import solutions.onesight.ossEasyHistoryExport.export.BEmailConfig;
+import solutions.onesight.ossEasyHistoryExport.export.BRowOrder;
+import solutions.onesight.ossEasyHistoryExport.export.BTransferType;
+import solutions.onesight.ossEasyHistoryExport.export.BUnitsFormat;
 import solutions.onesight.ossEasyHistoryExport.ftp.TransferClient;
 import solutions.onesight.ossEasyHistoryExport.log.OssEasyHistoryExportLog;
 import solutions.onesight.ossEasyHistoryExport.utils.FileUtils;
@@ -47,7 +50,7 @@ public class HistoryExportProcessor {
                 master.getMaxExportSize(),
                 startTime,
                 endTime,
-                master.getRowOrder().getOrdinal() == 1,
+                master.getRowOrder().getOrdinal() == BRowOrder.ASCENDING_TIME,
                 master.getCellPaddingSpaces(),
                 master.getHistoryIdFormat().getOrdinal(),
                 master.getTimestampFormat().getOrdinal(),
@@ -74,18 +77,18 @@ public class HistoryExportProcessor {
                 if (master.getAddTypeRow()) csvText.append(csvGenerator.getTypeRow()).append("\n");
                 int unitsFormat = master.getUnitsFormat().getOrdinal();
                 // units formats that add a units row
-                if (unitsFormat == 11 || unitsFormat == 12)
+                if (unitsFormat == BUnitsFormat.UNITS_ROW_SYMBOL || unitsFormat == BUnitsFormat.UNITS_ROW_TEXT)
                     csvText.append(csvGenerator.getUnitsRow()).append("\n");
                 csvText.append(String.join("\n",rowList)).append("\n");
                 if (master.getAddSummary()) csvText.append("\n").append(csvGenerator.getSummary()).append("\n\n");
                 master.debugMsg("CSV size = "+csvText.length()+" bytes");
                 master.setLastExportSize(csvText.length());
                 // save the csv to a local text file
-                if (master.getTransferType().getOrdinal() == 3) {
+                if (master.getTransferType().getOrdinal() == BTransferType.LOCAL) {
                     saveLocalFile(csvText.toString());
                 }
                 // send the csv as an email attachment
-                else if (master.getTransferType().getOrdinal() == 4) {
+                else if (master.getTransferType().getOrdinal() == BTransferType.EMAIL) {
                     sendEmail(csvText.toString());
                 }
                 // otherwise start a transfer client for the selected protocol
