@@ -91,19 +91,19 @@ import solutions.onesight.ossEasyHistoryExport.selection.BHistoryList;
             name = "localConfig",
             type = "BLocalFileConfig",
             defaultValue = "new BLocalFileConfig()",
-            flags = 4
+            flags = Flags.HIDDEN
         ), 
         @NiagaraProperty(
             name = "emailConfig",
             type = "BEmailConfig",
             defaultValue = "new BEmailConfig()",
-            flags = 4
+            flags = Flags.HIDDEN
         ),          
         @NiagaraProperty(
             name = "historyList",
             type = "BHistoryList",
             defaultValue = "new BHistoryList()",
-            flags = 1
+            flags = Flags.READONLY
         ),               
         @NiagaraProperty(
             name = "rowLimit",
@@ -214,20 +214,20 @@ import solutions.onesight.ossEasyHistoryExport.selection.BHistoryList;
             name = "updatePeriod",
             type = "BRelTime",
             defaultValue = "BRelTime.make( 600000 )",
-            flags = 4
+            flags = Flags.HIDDEN
         ),
         @NiagaraProperty(
             name = "unescapeHistoryNames",
             type = "boolean",
             defaultValue = "true",
-            flags = 4
+            flags = Flags.HIDDEN
         ),
         @NiagaraProperty(
             name = "lastExportTime",
             type = "BAbsTime",
             defaultValue = "BAbsTime.NULL",
             facets = @Facet(name = "BFacets.SHOW_SECONDS", value = "BBoolean.make(true)"),
-            flags = 1
+            flags = Flags.READONLY
         ),        
         @NiagaraProperty(
             name = "lastExportSize",
@@ -238,7 +238,7 @@ import solutions.onesight.ossEasyHistoryExport.selection.BHistoryList;
                 @Facet( name = "BFacets.FIELD_WIDTH", value = "BInteger.make(20)" ),
                 @Facet( "BFacets.makeNumeric( BUnit.make( \"bytes\", \"bytes\", BDimension.NULL ), 0 )" )
             },
-            flags = 1
+            flags = Flags.READONLY
         ),
         @NiagaraProperty
         (
@@ -250,7 +250,7 @@ import solutions.onesight.ossEasyHistoryExport.selection.BHistoryList;
             name = "debugEnabled",
             type = "boolean",
             defaultValue = "false",
-            flags = 4
+            flags = Flags.HIDDEN
         )          
     }
 )
@@ -262,7 +262,7 @@ import solutions.onesight.ossEasyHistoryExport.selection.BHistoryList;
         ),
         @NiagaraAction(
             name = "abortExportTask",
-            flags = 4
+            flags = Flags.HIDDEN
         )
     }
 )

@@ -21,6 +21,7 @@ import javax.baja.sys.BObject;
 import javax.baja.sys.BString;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -37,25 +38,25 @@ import solutions.onesight.ossEasyHistoryExport.selection.BHistoryDiscoveryJob;
                 name = "historyDiscoveryFilter",
                 type = "String",
                 defaultValue = "",
-                flags = 4
+                flags = Flags.HIDDEN
         ),
         @NiagaraProperty(
                 name = "historyDiscoveryFilterCaseSensitive",
                 type = "boolean",
                 defaultValue = "false",
-                flags = 4
+                flags = Flags.HIDDEN
         ),
         @NiagaraProperty(
                 name = "historyDiscoveryFilterRegex",
                 type = "boolean",
                 defaultValue = "false",
-                flags = 4
+                flags = Flags.HIDDEN
         ),
         @NiagaraProperty(
                 name = "historyDiscoveryFilterType",
                 type = "int",
                 defaultValue = "1",
-                flags = 4
+                flags = Flags.HIDDEN
         ),
 })
 @NiagaraActions({
@@ -64,7 +65,7 @@ import solutions.onesight.ossEasyHistoryExport.selection.BHistoryDiscoveryJob;
                 parameterType = "baja:Ord",
                 defaultValue = "BOrd.make( \"\" )",
                 returnType = "baja:Ord",
-                flags = 4
+                flags = Flags.HIDDEN
         ),
         @NiagaraAction(
                 name = "addHistory",
@@ -73,23 +74,23 @@ import solutions.onesight.ossEasyHistoryExport.selection.BHistoryDiscoveryJob;
         )
 })
 public class BDailyRowHistoryList extends BComponent {
-    public static final Property historyDiscoveryFilter = newProperty(4, "", null);
+    public static final Property historyDiscoveryFilter = newProperty(Flags.HIDDEN, "", null);
     public String getHistoryDiscoveryFilter() { return getString(historyDiscoveryFilter); }
     public void setHistoryDiscoveryFilter(String v) { setString(historyDiscoveryFilter, v, null); }
 
-    public static final Property historyDiscoveryFilterCaseSensitive = newProperty(4, false, null);
+    public static final Property historyDiscoveryFilterCaseSensitive = newProperty(Flags.HIDDEN, false, null);
     public boolean getHistoryDiscoveryFilterCaseSensitive() { return getBoolean(historyDiscoveryFilterCaseSensitive); }
     public void setHistoryDiscoveryFilterCaseSensitive(boolean v) { setBoolean(historyDiscoveryFilterCaseSensitive, v, null); }
 
-    public static final Property historyDiscoveryFilterRegex = newProperty(4, false, null);
+    public static final Property historyDiscoveryFilterRegex = newProperty(Flags.HIDDEN, false, null);
     public boolean getHistoryDiscoveryFilterRegex() { return getBoolean(historyDiscoveryFilterRegex); }
     public void setHistoryDiscoveryFilterRegex(boolean v) { setBoolean(historyDiscoveryFilterRegex, v, null); }
 
-    public static final Property historyDiscoveryFilterType = newProperty(4, 1, null);
+    public static final Property historyDiscoveryFilterType = newProperty(Flags.HIDDEN, 1, null);
     public int getHistoryDiscoveryFilterType() { return getInt(historyDiscoveryFilterType); }
     public void setHistoryDiscoveryFilterType(int v) { setInt(historyDiscoveryFilterType, v, null); }
 
-    public static final Action submitHistoryDiscoveryJob = newAction(4, BOrd.make(""), null);
+    public static final Action submitHistoryDiscoveryJob = newAction(Flags.HIDDEN, BOrd.make(""), null);
     public BOrd submitHistoryDiscoveryJob(BOrd parameter) {
         return (BOrd) invoke(submitHistoryDiscoveryJob, parameter, null);
     }

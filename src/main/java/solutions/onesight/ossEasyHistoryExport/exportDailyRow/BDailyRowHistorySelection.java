@@ -7,6 +7,7 @@ import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.status.BStatus;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -17,7 +18,7 @@ import javax.baja.sys.Type;
                 name = "status",
                 type = "BStatus",
                 defaultValue = "BStatus.nullStatus",
-                flags = 1
+                flags = Flags.READONLY
         ),
         @NiagaraProperty(
                 name = "faultCause",
@@ -29,7 +30,7 @@ import javax.baja.sys.Type;
                 name = "historyPath",
                 type = "String",
                 defaultValue = "new String()",
-                flags = 1
+                flags = Flags.READONLY
         ),
         @NiagaraProperty(
                 name = "historyUnits",
@@ -38,7 +39,7 @@ import javax.baja.sys.Type;
         )
 })
 public final class BDailyRowHistorySelection extends BComponent {
-    public static final Property status = newProperty(1, BStatus.nullStatus, null);
+    public static final Property status = newProperty(Flags.READONLY, BStatus.nullStatus, null);
     public BStatus getStatus() { return (BStatus) get(status); }
     public void setStatus(BStatus v) { set(status, v, null); }
 
@@ -46,7 +47,7 @@ public final class BDailyRowHistorySelection extends BComponent {
     public String getFaultCause() { return getString(faultCause); }
     public void setFaultCause(String v) { setString(faultCause, v, null); }
 
-    public static final Property historyPath = newProperty(1, new String(), null);
+    public static final Property historyPath = newProperty(Flags.READONLY, new String(), null);
     public String getHistoryPath() { return getString(historyPath); }
     public void setHistoryPath(String v) { setString(historyPath, v, null); }
 

@@ -19,6 +19,7 @@ import javax.baja.sys.BIcon;
 import javax.baja.sys.BInteger;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Topic;
@@ -50,10 +51,10 @@ import solutions.onesight.ossEasyHistoryExport.log.Reporter;
 
 @NiagaraProperty(name = "transferType", type = "BTransferType", defaultValue = "BTransferType.Local")
 @NiagaraProperty(name = "localConfig", type = "BLocalFileConfig", defaultValue = "new BLocalFileConfig()")
-@NiagaraProperty(name = "ftpConfig", type = "BFtpConfig", defaultValue = "new BFtpConfig()", flags = 4)
-@NiagaraProperty(name = "emailConfig", type = "BEmailConfig", defaultValue = "new BEmailConfig()", flags = 4)
+@NiagaraProperty(name = "ftpConfig", type = "BFtpConfig", defaultValue = "new BFtpConfig()", flags = Flags.HIDDEN)
+@NiagaraProperty(name = "emailConfig", type = "BEmailConfig", defaultValue = "new BEmailConfig()", flags = Flags.HIDDEN)
 
-@NiagaraProperty(name = "historyList", type = "BDailyRowHistoryList", defaultValue = "new BDailyRowHistoryList()", flags = 1)
+@NiagaraProperty(name = "historyList", type = "BDailyRowHistoryList", defaultValue = "new BDailyRowHistoryList()", flags = Flags.READONLY)
                 
 @NiagaraProperty(name = "exportSchedulePeriod"     ,type = "BRelTime"               , defaultValue = "BRelTime.makeDays( 1 )"   ,facets = @Facet(name = "BFacets.SHOW_SECONDS"        , value = "BBoolean.make(true)"))
 @NiagaraProperty(name = "exportRange"              ,type = "BRelTime"               , defaultValue = "BRelTime.makeDays( 7 )"   ,facets = @Facet(name = "BFacets.SHOW_SECONDS"        , value = "BBoolean.make(true)"))
@@ -69,19 +70,19 @@ import solutions.onesight.ossEasyHistoryExport.log.Reporter;
 @NiagaraProperty(name = "maxExportSize"            ,type = "long"                   , defaultValue = "1000000000L"                  , facets = @Facet( "BFacets.makeNumeric( BUnit.make( \"bytes\", \"bytes\", BDimension.NULL ), 0 )" ))
 @NiagaraProperty(name = "timestampFile"         ,type = "boolean"                 , defaultValue = "false" )
 @NiagaraProperty(name = "anchorStartToDay"         ,type = "boolean"                , defaultValue = "false" )
-@NiagaraProperty(name = "unescapeHistoryNames" ,type = "boolean"  					, defaultValue = "true" , flags = 4)
+@NiagaraProperty(name = "unescapeHistoryNames" ,type = "boolean"  					, defaultValue = "true" , flags = Flags.HIDDEN)
 
-@NiagaraProperty(name = "nextExportTime"           , type = "BAbsTime"		, defaultValue = "BAbsTime.NULL"                        , flags = 1, facets = @Facet(name = "BFacets.SHOW_SECONDS", value = "BBoolean.make(true)"))
-@NiagaraProperty(name = "lastExportTime"           , type = "BAbsTime"		, defaultValue = "BAbsTime.NULL"                        , flags = 1, facets = @Facet(name = "BFacets.SHOW_SECONDS", value = "BBoolean.make(true)"))
-@NiagaraProperty(name = "lastExportSize"           , type = "int"      , defaultValue = "0"           , flags = 1 , facets = { @Facet( name = "BFacets.FIELD_WIDTH", value = "BInteger.make(20)" ),
+@NiagaraProperty(name = "nextExportTime"           , type = "BAbsTime"		, defaultValue = "BAbsTime.NULL"                        , flags = Flags.READONLY, facets = @Facet(name = "BFacets.SHOW_SECONDS", value = "BBoolean.make(true)"))
+@NiagaraProperty(name = "lastExportTime"           , type = "BAbsTime"		, defaultValue = "BAbsTime.NULL"                        , flags = Flags.READONLY, facets = @Facet(name = "BFacets.SHOW_SECONDS", value = "BBoolean.make(true)"))
+@NiagaraProperty(name = "lastExportSize"           , type = "int"      , defaultValue = "0"           , flags = Flags.READONLY , facets = { @Facet( name = "BFacets.FIELD_WIDTH", value = "BInteger.make(20)" ),
 		@Facet( "BFacets.makeNumeric( BUnit.make( \"bytes\", \"bytes\", BDimension.NULL ), 0 )" )})
 
-@NiagaraProperty(name = "debugEnabled" ,type = "boolean"  , defaultValue = "false" , flags = 4)
+@NiagaraProperty(name = "debugEnabled" ,type = "boolean"  , defaultValue = "false" , flags = Flags.HIDDEN)
 
 @NiagaraActions({
 	@NiagaraAction(name= "export"),
-	@NiagaraAction(name="startExportTask" , flags = 4),	
-	@NiagaraAction(name="stopExportTask"  , flags = 4)		
+	@NiagaraAction(name="startExportTask" , flags = Flags.HIDDEN),	
+	@NiagaraAction(name="stopExportTask"  , flags = Flags.HIDDEN)		
 })
 @NiagaraTopic(name = "exportComplete", eventType = "BBoolean")
 
@@ -297,7 +298,7 @@ public class BOssDailyRowHistoryExport extends BComponent implements TransferMas
 	 * @see #getFtpConfig
 	 * @see #setFtpConfig
 	 */
-	public static final Property ftpConfig = newProperty( 4, new BFtpConfig(), null );
+	public static final Property ftpConfig = newProperty( Flags.HIDDEN, new BFtpConfig(), null );
 	
 	/**
 	 * Get the {@code ftpConfig} property.
@@ -326,7 +327,7 @@ public class BOssDailyRowHistoryExport extends BComponent implements TransferMas
 	 * @see #getEmailConfig
 	 * @see #setEmailConfig
 	 */
-	public static final Property emailConfig = newProperty( 4, new BEmailConfig(), null );
+	public static final Property emailConfig = newProperty( Flags.HIDDEN, new BEmailConfig(), null );
 	
 	/**
 	 * Get the {@code emailConfig} property.
@@ -356,7 +357,7 @@ public class BOssDailyRowHistoryExport extends BComponent implements TransferMas
 	 * @see #getHistoryList
 	 * @see #setHistoryList
 	 */
-	public static final Property historyList = newProperty( 1, new BDailyRowHistoryList(), null );
+	public static final Property historyList = newProperty( Flags.READONLY, new BDailyRowHistoryList(), null );
 	
 	/**
 	 * Get the {@code historyList} property.
@@ -784,7 +785,7 @@ public class BOssDailyRowHistoryExport extends BComponent implements TransferMas
 	 * @see #getUnescapeHistoryNames
 	 * @see #setUnescapeHistoryNames
 	 */
-	public static final Property unescapeHistoryNames = newProperty( 4, true, null );
+	public static final Property unescapeHistoryNames = newProperty( Flags.HIDDEN, true, null );
 	
 	/**
 	 * Get the {@code unescapeHistoryNames} property.
@@ -812,7 +813,7 @@ public class BOssDailyRowHistoryExport extends BComponent implements TransferMas
 	 * @see #getNextExportTime
 	 * @see #setNextExportTime
 	 */
-	public static final Property nextExportTime = newProperty( 1, BAbsTime.NULL, BFacets.make( "showSeconds", BBoolean.make(true) ) );
+	public static final Property nextExportTime = newProperty( Flags.READONLY, BAbsTime.NULL, BFacets.make( "showSeconds", BBoolean.make(true) ) );
 	
 	/**
 	 * Get the {@code nextExportTime} property.
@@ -838,7 +839,7 @@ public class BOssDailyRowHistoryExport extends BComponent implements TransferMas
 	 *  Slot for the {@code lastExportTime} property.
 	 */
 	
-	public static final Property lastExportTime = newProperty( 1, BAbsTime.NULL, BFacets.make( "showSeconds", BBoolean.make(true) ) );
+	public static final Property lastExportTime = newProperty( Flags.READONLY, BAbsTime.NULL, BFacets.make( "showSeconds", BBoolean.make(true) ) );
 	
 	/**
 	 * Get the {@code lastExportTime} property.
@@ -865,7 +866,7 @@ public class BOssDailyRowHistoryExport extends BComponent implements TransferMas
 	 * @see #getLastExportSize
 	 * @see #setLastExportSize
 	 */
-	public static final Property lastExportSize = newProperty( 1, 0, BFacets.make( BFacets.make( "fieldWidth", BInteger.make( 20 ) ),
+	public static final Property lastExportSize = newProperty( Flags.READONLY, 0, BFacets.make( BFacets.make( "fieldWidth", BInteger.make( 20 ) ),
 			BFacets.makeNumeric( BUnit.make( "bytes", "bytes", BDimension.NULL ), 0 ) ) );
 	
 	/**
@@ -894,7 +895,7 @@ public class BOssDailyRowHistoryExport extends BComponent implements TransferMas
 	 * @see #getDebugEnabled
 	 * @see #setDebugEnabled
 	 */
-	public static final Property debugEnabled = newProperty( 4, false, null );
+	public static final Property debugEnabled = newProperty( Flags.HIDDEN, false, null );
 	
 	/**
 	 * Get the {@code debugEnabled} property.
@@ -930,7 +931,7 @@ public class BOssDailyRowHistoryExport extends BComponent implements TransferMas
 	/**
 	 * Start the export task
 	 */
-	public static final Action startExportTask = newAction( 4, null );
+	public static final Action startExportTask = newAction( Flags.HIDDEN, null );
 
 	/**
 	 * Invoke the {@code startExportTask} action.
@@ -941,7 +942,7 @@ public class BOssDailyRowHistoryExport extends BComponent implements TransferMas
 	/**
 	 * Stop the export task
 	 */
-	public static final Action stopExportTask = newAction( 4, null );
+	public static final Action stopExportTask = newAction( Flags.HIDDEN, null );
 
 	/**
 	 * Invoke the {@code stopExportTask} action.
@@ -1037,17 +1038,17 @@ public class BOssDailyRowHistoryExport extends BComponent implements TransferMas
 			// Show only the config that matches the transfer type
 			if( configType == BTransferType.LOCAL ) {
 				checkLocalFilePath();
-				setFlags(ftpConfig , 4);
+				setFlags(ftpConfig , Flags.HIDDEN);
 				setFlags(localConfig , 0);
-				setFlags(emailConfig , 4);					
+				setFlags(emailConfig , Flags.HIDDEN);					
 			} else if( configType == BTransferType.EMAIL ) {
-				setFlags(ftpConfig , 4);
-				setFlags(localConfig , 4);
+				setFlags(ftpConfig , Flags.HIDDEN);
+				setFlags(localConfig , Flags.HIDDEN);
 				setFlags(emailConfig , 0);
 			} else {
 				setFlags(ftpConfig , 0);
-				setFlags(localConfig , 4);
-				setFlags(emailConfig , 4);
+				setFlags(localConfig , Flags.HIDDEN);
+				setFlags(emailConfig , Flags.HIDDEN);
 			}
 		} else if( p == exportSchedulePeriod ) {
 			// Export schedule period has been changed

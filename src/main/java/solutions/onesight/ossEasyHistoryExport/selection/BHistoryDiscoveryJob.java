@@ -21,6 +21,7 @@ import javax.baja.sys.BObject;
 import javax.baja.sys.BString;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -36,7 +37,7 @@ import javax.baja.util.BTypeSpec;
    name         = "historyPaths",
    type         = "BFolder",
    defaultValue = "new BFolder()",
-   flags        = 7
+   flags        = Flags.READONLY | Flags.TRANSIENT | Flags.HIDDEN
 )
 public final class BHistoryDiscoveryJob
    extends BSimpleJob
@@ -47,7 +48,7 @@ public final class BHistoryDiscoveryJob
     * Slot for the <code>historyPaths</code> property.
     * Resolved history paths
     */
-   public static final Property historyPaths = newProperty(7, new BFolder( ), null);
+   public static final Property historyPaths = newProperty(Flags.READONLY | Flags.TRANSIENT | Flags.HIDDEN, new BFolder( ), null);
    
    /**
     * Get the <code>historyPaths</code> property.

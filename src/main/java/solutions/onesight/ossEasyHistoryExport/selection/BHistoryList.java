@@ -16,6 +16,7 @@ import javax.baja.sys.BFacets;
 import javax.baja.sys.BString;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -32,22 +33,22 @@ import solutions.onesight.ossEasyHistoryExport.log.OssEasyHistoryExportLog;
      name         = "historyDiscoveryFilter",
      type         = "String",
      defaultValue = "",
-     flags         = 4 ),
+     flags         = Flags.HIDDEN ),
    @NiagaraProperty(
      name         = "historyDiscoveryFilterCaseSensitive",
      type         = "boolean",
      defaultValue = "false",
-     flags         = 4 ),
+     flags         = Flags.HIDDEN ),
    @NiagaraProperty(
      name         = "historyDiscoveryFilterRegex",
      type         = "boolean",
      defaultValue = "false",
-     flags         = 4 ),
+     flags         = Flags.HIDDEN ),
    @NiagaraProperty(
      name         = "historyDiscoveryFilterType",
      type         = "int",
      defaultValue = "1",
-     flags         = 4 )
+     flags         = Flags.HIDDEN )
 })
 @NiagaraActions({
    @NiagaraAction(
@@ -55,7 +56,7 @@ import solutions.onesight.ossEasyHistoryExport.log.OssEasyHistoryExportLog;
       parameterType = "baja:Ord",
       defaultValue = "BOrd.make( \"\" )",
       returnType = "baja:Ord",
-      flags        = 4
+      flags        = Flags.HIDDEN
    ),
    @NiagaraAction(
       name          = "addHistory",
@@ -72,7 +73,7 @@ public class BHistoryList
     * Slot for the <code>historyDiscoveryFilter</code> property.
     * Filter to apply for Discovery
     */
-   public static final Property historyDiscoveryFilter = newProperty(4, "", null);
+   public static final Property historyDiscoveryFilter = newProperty(Flags.HIDDEN, "", null);
    
    /**
     * Get the <code>historyDiscoveryFilter</code> property.
@@ -97,7 +98,7 @@ public class BHistoryList
     * Slot for the <code>historyDiscoveryFilterCaseSensitive</code> property.
     * If the filter is case sensitive
     */
-   public static final Property historyDiscoveryFilterCaseSensitive = newProperty(4, false , null);
+   public static final Property historyDiscoveryFilterCaseSensitive = newProperty(Flags.HIDDEN, false , null);
    
    /**
     * Get the <code>historyDiscoveryFilterCaseSensitive</code> property.
@@ -122,7 +123,7 @@ public class BHistoryList
     * Slot for the <code>historyDiscoveryFilterRegex</code> property.
     * If the filter is a regular expression
     */
-   public static final Property historyDiscoveryFilterRegex = newProperty(4, false , null);
+   public static final Property historyDiscoveryFilterRegex = newProperty(Flags.HIDDEN, false , null);
    
    /**
     * Get the <code>historyDiscoveryFilterRegex</code> property.
@@ -147,7 +148,7 @@ public class BHistoryList
     * Slot for the <code>historyDiscoveryFilterType</code> property.
     * History types to filter
     */
-   public static final Property historyDiscoveryFilterType = newProperty(4, 1, null);
+   public static final Property historyDiscoveryFilterType = newProperty(Flags.HIDDEN, 1, null);
    
    /**
     * Get the <code>historyDiscoveryFilterType</code> property.
@@ -171,7 +172,7 @@ public class BHistoryList
    /**
     * Slot for the <code>submitHistoryDiscoveryJob</code> action.
     */
-   public static final Action submitHistoryDiscoveryJob = newAction(4, BOrd.make( "" ), null);
+   public static final Action submitHistoryDiscoveryJob = newAction(Flags.HIDDEN, BOrd.make( "" ), null);
    
    /**
     * Invoke the <code>submitHistoryDiscoveryJob</code> action.

@@ -7,6 +7,7 @@ import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.status.BStatus;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -20,7 +21,7 @@ import javax.baja.sys.Type;
       name         = "status",
       type         = "BStatus",
       defaultValue = "BStatus.nullStatus",
-      flags        = 1
+      flags        = Flags.READONLY
    ),
    @NiagaraProperty(
       name         = "faultCause",
@@ -32,7 +33,7 @@ import javax.baja.sys.Type;
       name         = "historyPath",
       type         = "String",
       defaultValue = "new String()",
-      flags        = 1
+      flags        = Flags.READONLY
    )
 })
 public final class BHistorySelection
@@ -43,7 +44,7 @@ public final class BHistorySelection
    /**
     * Slot for the <code>status</code> property.
     */
-   public static final Property status = newProperty(1, BStatus.nullStatus, null);
+   public static final Property status = newProperty(Flags.READONLY, BStatus.nullStatus, null);
    
    /**
     * Get the <code>status</code> property.
@@ -89,7 +90,7 @@ public final class BHistorySelection
    /**
     * Slot for the <code>historyPath</code> property.
     */
-   public static final Property historyPath = newProperty(1, new String( ), null);
+   public static final Property historyPath = newProperty(Flags.READONLY, new String( ), null);
    
    /**
     * Get the <code>historyPath</code> property.
