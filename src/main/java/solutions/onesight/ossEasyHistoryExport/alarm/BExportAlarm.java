@@ -129,7 +129,7 @@ public class BExportAlarm extends BComponent {
      * @see #getAlarmClass
      * @see #setAlarmClass
      */
-    public static final Property alarmClass = newProperty(0, "defaultAlarmClass", BFacets.make("fieldEditor", BString.make("alarm:AlarmClassFE")));
+    public static final Property alarmClass = newProperty(0, "defaultAlarmClass", BFacets.make(BFacets.FIELD_EDITOR, BString.make("alarm:AlarmClassFE")));
 
     /**
      * Get the {@code alarmClass} property.
@@ -158,7 +158,7 @@ public class BExportAlarm extends BComponent {
      * @see #getAlarmSourceName
      * @see #setAlarmSourceName
      */
-    public static final Property alarmSourceName = newProperty(0, BFormat.make("%parent.displayName%/%displayName%"), BFacets.make("fieldWidth", BInteger.make(50)));
+    public static final Property alarmSourceName = newProperty(0, BFormat.make("%parent.displayName%/%displayName%"), BFacets.make(BFacets.FIELD_WIDTH, BInteger.make(50)));
 
     /**
      * Get the {@code alarmSourceName} property.
@@ -188,7 +188,7 @@ public class BExportAlarm extends BComponent {
      * @see #getToFaultMessage
      * @see #setToFaultMessage
      */
-    public static final Property toFaultMessage = newProperty(0, BFormat.make("Fault: %faultCause%"), BFacets.make("fieldWidth", BInteger.make(50)));
+    public static final Property toFaultMessage = newProperty(0, BFormat.make("Fault: %faultCause%"), BFacets.make(BFacets.FIELD_WIDTH, BInteger.make(50)));
 
     /**
      * Get the {@code toFaultMessage} property.
@@ -218,7 +218,7 @@ public class BExportAlarm extends BComponent {
      * @see #getToNormalMessage
      * @see #setToNormalMessage
      */
-    public static final Property toNormalMessage = newProperty(0, BFormat.make("OK"), BFacets.make("fieldWidth", BInteger.make(50)));
+    public static final Property toNormalMessage = newProperty(0, BFormat.make("OK"), BFacets.make(BFacets.FIELD_WIDTH, BInteger.make(50)));
 
     /**
      * Get the {@code toNormalMessage} property.
@@ -248,7 +248,7 @@ public class BExportAlarm extends BComponent {
      * @see #getLastAlarmTime
      * @see #setLastAlarmTime
      */
-    public static final Property lastAlarmTime = newProperty(Flags.READONLY, BAbsTime.NULL, BFacets.make("showSeconds", BBoolean.make(true)));
+    public static final Property lastAlarmTime = newProperty(Flags.READONLY, BAbsTime.NULL, BFacets.make(BFacets.SHOW_SECONDS, BBoolean.make(true)));
 
     /**
      * Get the {@code lastAlarmTime} property.

@@ -81,7 +81,7 @@ public class BEmailConfig extends BComponent {
      * @see #getEmailAccount
      * @see #setEmailAccount
      */
-    public static final Property emailAccount = newProperty(0, "", BFacets.make("fieldEditor", BString.make("email:OutgoingAccountFE")));
+    public static final Property emailAccount = newProperty(0, "", BFacets.make(BFacets.FIELD_EDITOR, BString.make("email:OutgoingAccountFE")));
 
     /**
      * Get the {@code emailAccount} property.
@@ -201,7 +201,7 @@ public class BEmailConfig extends BComponent {
      * @see #getSubject
      * @see #setSubject
      */
-    public static final Property subject = newProperty(0, BFormat.make("History Export"), BFacets.make("fieldWidth",BInteger.make(60)));
+    public static final Property subject = newProperty(0, BFormat.make("History Export"), BFacets.make(BFacets.FIELD_WIDTH,BInteger.make(60)));
 
     /**
      * Get the {@code subject} property.
@@ -232,7 +232,7 @@ public class BEmailConfig extends BComponent {
      * @see #setBody
      */
     public static final Property body = newProperty(0, BFormat.make("Histories exported on %lastExportTime%."), BFacets.make(
-            BFacets.make("fieldWidth",BInteger.make(60)),
+            BFacets.make(BFacets.FIELD_WIDTH,BInteger.make(60)),
             BFacets.make("multiLine",BBoolean.make(true))));
 
     /**
@@ -263,7 +263,7 @@ public class BEmailConfig extends BComponent {
      * @see #getAttachmentName
      * @see #setAttachmentName
      */
-    public static final Property attachmentName = newProperty(0, BFormat.make("History Export.csv"), BFacets.make("fieldWidth",BInteger.make(60)));
+    public static final Property attachmentName = newProperty(0, BFormat.make("History Export.csv"), BFacets.make(BFacets.FIELD_WIDTH,BInteger.make(60)));
 
     /**
      * Get the {@code attachmentName} property.

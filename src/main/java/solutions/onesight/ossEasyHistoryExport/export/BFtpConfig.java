@@ -74,7 +74,7 @@ public class BFtpConfig extends BComponent {
      * @see #getFtpServerAddress
      * @see #setFtpServerAddress
      */
-    public static final Property ftpServerAddress = newProperty(0, "", BFacets.make("fieldWidth", BInteger.make(60)));
+    public static final Property ftpServerAddress = newProperty(0, "", BFacets.make(BFacets.FIELD_WIDTH, BInteger.make(60)));
 
     /**
      * Get the {@code ftpServerAddress} property.
@@ -224,7 +224,7 @@ public class BFtpConfig extends BComponent {
      * @see #getRemotePath
      * @see #setRemotePath
      */
-    public static final Property remotePath = newProperty(0, "", BFacets.make("fieldWidth", BInteger.make(60)));
+    public static final Property remotePath = newProperty(0, "", BFacets.make(BFacets.FIELD_WIDTH, BInteger.make(60)));
 
     /**
      * Get the {@code remotePath} property.
@@ -254,7 +254,7 @@ public class BFtpConfig extends BComponent {
      * @see #getTimeout
      * @see #setTimeout
      */
-    public static final Property timeout = newProperty(0, 30, BFacets.make("units", UnitDatabase.getUnit("second")));
+    public static final Property timeout = newProperty(0, 30, BFacets.make(BFacets.UNITS, UnitDatabase.getUnit("second")));
 
     /**
      * Get the {@code timeout} property.

@@ -36,7 +36,7 @@ public class BLocalFileConfig
          * @see #getLocalFilePath
          * @see #setLocalFilePath
          */
-        public static final Property localFilePath = newProperty(0, BFormat.make(""), BFacets.make("fieldWidth",BInteger.make(60)));
+        public static final Property localFilePath = newProperty(0, BFormat.make(""), BFacets.make(BFacets.FIELD_WIDTH,BInteger.make(60)));
 
         /**
          * Get the {@code localFilePath} property.

@@ -82,7 +82,7 @@ public class HistoryExportAdvancedTask
             master.setNextExportTime(BAbsTime.make(params.getNextExportTime()));
 
             // report the next export time
-            master.debugMsg("Next export @ " + BAbsTime.make(params.getNextExportTime()).toString(BFacets.make("showSeconds", BBoolean.TRUE)));
+            master.debugMsg("Next export @ " + BAbsTime.make(params.getNextExportTime()).toString(BFacets.make(BFacets.SHOW_SECONDS, BBoolean.TRUE)));
 
 
             long waitPeriod = params.getNextExportTime() - System.currentTimeMillis();

@@ -180,7 +180,7 @@ public class BDailyRowHistoryList extends BComponent {
                 BObject sourceObject = sourceOrd.get();
                 if (sourceObject instanceof BHistoryExt) {
                     BHistoryExt sourceExtension = (BHistoryExt) sourceObject;
-                    BObject facetObject = sourceExtension.getPointFacets().getFacet("units");
+                    BObject facetObject = sourceExtension.getPointFacets().getFacet(BFacets.UNITS);
                     if (facetObject instanceof BUnit) {
                         BUnit historyUnits = (BUnit) facetObject;
                         historySelection.setHistoryUnits(historyUnits.getSymbol());

@@ -157,7 +157,7 @@ public class BOssDailyRowHistoryExport extends BComponent implements TransferMas
 	 * @see #getFaultCause
 	 * @see #setFaultCause
 	 */
-	public static final Property faultCause = newProperty( 65, "", BFacets.make( "fieldWidth", BInteger.make( 60 ) ) );
+	public static final Property faultCause = newProperty( 65, "", BFacets.make( BFacets.FIELD_WIDTH, BInteger.make( 60 ) ) );
 	
 	/**
 	 * Get the {@code faultCause} property.
@@ -213,7 +213,7 @@ public class BOssDailyRowHistoryExport extends BComponent implements TransferMas
 	 * @see #getCurrentState
 	 * @see #setCurrentState
 	 */
-	public static final Property currentState = newProperty( 67, "Idle", BFacets.make( "fieldWidth", BInteger.make( 60 ) ) );
+	public static final Property currentState = newProperty( 67, "Idle", BFacets.make( BFacets.FIELD_WIDTH, BInteger.make( 60 ) ) );
 	
 	/**
 	 * Get the {@code currentState} property.
@@ -387,7 +387,7 @@ public class BOssDailyRowHistoryExport extends BComponent implements TransferMas
 	 * @see #getExportSchedulePeriod()
 	 * @see #setExportSchedulePeriod
 	 */
-	public static final Property exportSchedulePeriod = newProperty( 0, BRelTime.makeDays(1), BFacets.make( "showSeconds", BBoolean.make(true) ) );
+	public static final Property exportSchedulePeriod = newProperty( 0, BRelTime.makeDays(1), BFacets.make( BFacets.SHOW_SECONDS, BBoolean.make(true) ) );
 	
 	/**
 	 * Get the {@code exportSchedulePeriod} property.
@@ -417,7 +417,7 @@ public class BOssDailyRowHistoryExport extends BComponent implements TransferMas
 	 * @see #setExportRange
 	 
 	 */
-	public static final Property exportRange = newProperty( 0, BRelTime.makeDays(7), BFacets.make( "showSeconds", BBoolean.make(true) ) );
+	public static final Property exportRange = newProperty( 0, BRelTime.makeDays(7), BFacets.make( BFacets.SHOW_SECONDS, BBoolean.make(true) ) );
 	
 	/**
 	 * Get the {@code exportRange} property.
@@ -813,7 +813,7 @@ public class BOssDailyRowHistoryExport extends BComponent implements TransferMas
 	 * @see #getNextExportTime
 	 * @see #setNextExportTime
 	 */
-	public static final Property nextExportTime = newProperty( Flags.READONLY, BAbsTime.NULL, BFacets.make( "showSeconds", BBoolean.make(true) ) );
+	public static final Property nextExportTime = newProperty( Flags.READONLY, BAbsTime.NULL, BFacets.make( BFacets.SHOW_SECONDS, BBoolean.make(true) ) );
 	
 	/**
 	 * Get the {@code nextExportTime} property.
@@ -839,7 +839,7 @@ public class BOssDailyRowHistoryExport extends BComponent implements TransferMas
 	 *  Slot for the {@code lastExportTime} property.
 	 */
 	
-	public static final Property lastExportTime = newProperty( Flags.READONLY, BAbsTime.NULL, BFacets.make( "showSeconds", BBoolean.make(true) ) );
+	public static final Property lastExportTime = newProperty( Flags.READONLY, BAbsTime.NULL, BFacets.make( BFacets.SHOW_SECONDS, BBoolean.make(true) ) );
 	
 	/**
 	 * Get the {@code lastExportTime} property.
@@ -866,7 +866,7 @@ public class BOssDailyRowHistoryExport extends BComponent implements TransferMas
 	 * @see #getLastExportSize
 	 * @see #setLastExportSize
 	 */
-	public static final Property lastExportSize = newProperty( Flags.READONLY, 0, BFacets.make( BFacets.make( "fieldWidth", BInteger.make( 20 ) ),
+	public static final Property lastExportSize = newProperty( Flags.READONLY, 0, BFacets.make( BFacets.make( BFacets.FIELD_WIDTH, BInteger.make( 20 ) ),
 			BFacets.makeNumeric( BUnit.make( "bytes", "bytes", BDimension.NULL ), 0 ) ) );
 	
 	/**

@@ -52,7 +52,7 @@ public class DailyRowExportTask extends Thread {
                     // next export period
                     long nextExportTime = lastExportTime + exportPeriod;
                     master.setNextExportTime(BAbsTime.make(nextExportTime));
-                    master.debugMsg("Next export @ " + (BAbsTime.make(nextExportTime).toString(BFacets.make("showSeconds", BBoolean.TRUE))));
+                    master.debugMsg("Next export @ " + (BAbsTime.make(nextExportTime).toString(BFacets.make(BFacets.SHOW_SECONDS, BBoolean.TRUE))));
 
                     long waitPeriod = nextExportTime - System.currentTimeMillis();
                     // limit minimum sleep time to help protect device resources/flooding

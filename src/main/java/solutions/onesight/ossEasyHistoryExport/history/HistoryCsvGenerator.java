@@ -577,7 +577,7 @@ public class HistoryCsvGenerator
       BValue value = historyConfig.get("valueFacets");
       if(value instanceof BFacets)
       {
-        BObject unitObj = ((BFacets)value).get("units");
+        BObject unitObj = ((BFacets)value).get(BFacets.UNITS);
         if(unitObj instanceof BUnit)
         {
           if (unitsFormat == BUnitsFormat.UNITS_ROW_SYMBOL || unitsFormat == BUnitsFormat.UNITS_NAME_SYMBOL)
