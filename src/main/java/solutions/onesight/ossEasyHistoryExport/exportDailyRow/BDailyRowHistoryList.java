@@ -31,6 +31,7 @@ import javax.baja.util.BFormat;
 import solutions.onesight.ossEasyHistoryExport.license.OssEasyHistoryExportLicense;
 import solutions.onesight.ossEasyHistoryExport.log.OssEasyHistoryExportLog;
 import solutions.onesight.ossEasyHistoryExport.selection.BHistoryDiscoveryJob;
+import solutions.onesight.ossEasyHistoryExport.selection.FilterHistoryType;
 
 @NiagaraType
 @NiagaraProperties({
@@ -55,7 +56,7 @@ import solutions.onesight.ossEasyHistoryExport.selection.BHistoryDiscoveryJob;
         @NiagaraProperty(
                 name = "historyDiscoveryFilterType",
                 type = "int",
-                defaultValue = "1",
+                defaultValue = "FilterHistoryType.NUMERIC",
                 flags = Flags.HIDDEN
         ),
 })
@@ -86,7 +87,7 @@ public class BDailyRowHistoryList extends BComponent {
     public boolean getHistoryDiscoveryFilterRegex() { return getBoolean(historyDiscoveryFilterRegex); }
     public void setHistoryDiscoveryFilterRegex(boolean v) { setBoolean(historyDiscoveryFilterRegex, v, null); }
 
-    public static final Property historyDiscoveryFilterType = newProperty(Flags.HIDDEN, 1, null);
+    public static final Property historyDiscoveryFilterType = newProperty(Flags.HIDDEN, FilterHistoryType.NUMERIC, null);
     public int getHistoryDiscoveryFilterType() { return getInt(historyDiscoveryFilterType); }
     public void setHistoryDiscoveryFilterType(int v) { setInt(historyDiscoveryFilterType, v, null); }
 

@@ -31,6 +31,7 @@ import javax.baja.workbench.mgr.folder.FolderModel;
 import solutions.onesight.ossEasyHistoryExport.selection.BHistoryDiscoveryEntry;
 import solutions.onesight.ossEasyHistoryExport.selection.BHistoryDiscoveryJob;
 import solutions.onesight.ossEasyHistoryExport.selection.BHistoryFilterDialog;
+import solutions.onesight.ossEasyHistoryExport.selection.FilterHistoryType;
 
 @NiagaraType(agent = {@AgentOn(types = {"ossEasyHistoryExport:DailyRowHistoryList"})})
 public class BDailyRowHistoryManager extends BFolderManager
@@ -222,7 +223,7 @@ public class BDailyRowHistoryManager extends BFolderManager
                     getHistorySelectionNode().setHistoryDiscoveryFilter(filterDialog.getFilterString());
                     getHistorySelectionNode().setHistoryDiscoveryFilterCaseSensitive(filterDialog.getFilterCaseSensitiveFlag());
                     getHistorySelectionNode().setHistoryDiscoveryFilterRegex(filterDialog.getFilterRegexFlag());
-                    getHistorySelectionNode().setHistoryDiscoveryFilterType(1);
+                    getHistorySelectionNode().setHistoryDiscoveryFilterType(FilterHistoryType.NUMERIC);
                 }
                 return null;
             }

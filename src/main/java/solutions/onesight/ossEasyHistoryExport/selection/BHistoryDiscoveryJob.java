@@ -329,7 +329,7 @@ public final class BHistoryDiscoveryJob
    private boolean filterCaseSensitiveFlag = false;
 
    /** The filter type flag. */
-   private int filterHistoryType = 1;
+   private int filterHistoryType = FilterHistoryType.NUMERIC;
 
    /** The regex pattern. */
    private Pattern regexPattern;

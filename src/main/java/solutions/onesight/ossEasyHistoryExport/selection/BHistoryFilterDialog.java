@@ -86,16 +86,16 @@ public final class BHistoryFilterDialog
         // Display optional history types
         if (showHistoryType) {
             BLabel historyTypeNumericLabel = new BLabel("Numeric Histories: ");
-            historyTypeNumericValue = new BCheckBox("", (originalFilterHistoryType & 1) != 0);
+            historyTypeNumericValue = new BCheckBox("", (originalFilterHistoryType & FilterHistoryType.NUMERIC) != 0);
 
             BLabel historyTypeBooleanLabel = new BLabel("Boolean Histories: ");
-            historyTypeBooleanValue = new BCheckBox("", (originalFilterHistoryType & 2) != 0);
+            historyTypeBooleanValue = new BCheckBox("", (originalFilterHistoryType & FilterHistoryType.BOOLEAN) != 0);
 
             BLabel historyTypeEnumLabel = new BLabel("Enum Histories: ");
-            historyTypeEnumValue = new BCheckBox("", (originalFilterHistoryType & 4) != 0);
+            historyTypeEnumValue = new BCheckBox("", (originalFilterHistoryType & FilterHistoryType.ENUM) != 0);
 
             BLabel historyTypeStringLabel = new BLabel("String Histories: ");
-            historyTypeStringValue = new BCheckBox("", (originalFilterHistoryType & 8) != 0);
+            historyTypeStringValue = new BCheckBox("", (originalFilterHistoryType & FilterHistoryType.STRING) != 0);
 
             historyTypePane.add(null, historyTypeNumericLabel);
             historyTypePane.add(null, historyTypeNumericValue);
@@ -138,16 +138,16 @@ public final class BHistoryFilterDialog
     public int getFilterHistoryType() {
         int historyTypeBits = 0;
         if (historyTypeNumericValue.isSelected()) {
-            historyTypeBits |= 1;
+            historyTypeBits |= FilterHistoryType.NUMERIC;
         }
         if (historyTypeBooleanValue.isSelected()) {
-            historyTypeBits |= 2;
+            historyTypeBits |= FilterHistoryType.BOOLEAN;
         }
         if (historyTypeEnumValue.isSelected()) {
-            historyTypeBits |= 4;
+            historyTypeBits |= FilterHistoryType.ENUM;
         }
         if (historyTypeStringValue.isSelected()) {
-            historyTypeBits |= 8;
+            historyTypeBits |= FilterHistoryType.STRING;
         }
         return historyTypeBits;
     }

@@ -47,7 +47,7 @@ import solutions.onesight.ossEasyHistoryExport.log.OssEasyHistoryExportLog;
    @NiagaraProperty(
      name         = "historyDiscoveryFilterType",
      type         = "int",
-     defaultValue = "1",
+     defaultValue = "FilterHistoryType.NUMERIC",
      flags         = Flags.HIDDEN )
 })
 @NiagaraActions({
@@ -148,7 +148,7 @@ public class BHistoryList
     * Slot for the <code>historyDiscoveryFilterType</code> property.
     * History types to filter
     */
-   public static final Property historyDiscoveryFilterType = newProperty(Flags.HIDDEN, 1, null);
+   public static final Property historyDiscoveryFilterType = newProperty(Flags.HIDDEN, FilterHistoryType.NUMERIC, null);
    
    /**
     * Get the <code>historyDiscoveryFilterType</code> property.

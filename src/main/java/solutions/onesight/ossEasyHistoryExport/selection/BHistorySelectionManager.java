@@ -244,9 +244,8 @@ public class BHistorySelectionManager extends BFolderManager {
                           getHistorySelectionNode().getHistoryDiscoveryFilterType(),
                           true
                 );
-                // 3: OK and Cancel buttons; 1: OK pressed
-                int dialogResult = BDialog.open(manager, "Set History Filter", filterDialog, 3);
-                if (dialogResult == 1) {
+                int dialogResult = BDialog.open(manager, "Set History Filter", filterDialog, BDialog.OK_CANCEL);
+                if (dialogResult == BDialog.OK) {
                     getHistorySelectionNode().setHistoryDiscoveryFilter(filterDialog.getFilterString());
                     getHistorySelectionNode().setHistoryDiscoveryFilterCaseSensitive(filterDialog.getFilterCaseSensitiveFlag());
                     getHistorySelectionNode().setHistoryDiscoveryFilterRegex(filterDialog.getFilterRegexFlag());
