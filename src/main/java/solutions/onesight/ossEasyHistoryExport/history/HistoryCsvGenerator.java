@@ -450,9 +450,8 @@ public class HistoryCsvGenerator
               validHistoryCount++;
 
             // add value to record csv string
-            String cellValue = "";
             BValue recordValue = latestRecord.get(latestRecord.getValueProperty());
-            cellValue = formatValue(recordValue);
+            String cellValue = formatValue(recordValue);
 
             if ((historyTime <= binMaxTime) && (historyTime > binMinTime))
             {

@@ -26,15 +26,11 @@ public class HistoryExportParameters {
             resultCurrentExportEndTime = 0; }
 
         try {
-            OffsetDateTime currentTimeMidnight;
-            ZoneOffset currentTimeOffset;
             // Get the current time offset using java.time.OffsetDateTime:
-            currentTimeOffset = OffsetDateTime.ofInstant(Instant.ofEpochMilli(currentTimeMilliseconds), ZoneId.systemDefault()).getOffset();
+            ZoneOffset currentTimeOffset = OffsetDateTime.ofInstant(Instant.ofEpochMilli(currentTimeMilliseconds), ZoneId.systemDefault()).getOffset();
             OffsetDateTime currentTime = OffsetDateTime.ofInstant(Instant.ofEpochMilli(currentTimeMilliseconds), currentTimeOffset);
             // local midnight of the current day
-            currentTimeMidnight = OffsetDateTime.of(currentTime.getYear(), currentTime.getMonth().getValue(), currentTime.getDayOfMonth(), 0, 0, 0, 0, currentTimeOffset);
-            OffsetDateTime referenceDatetime;
-            referenceDatetime = currentTimeMidnight;
+            OffsetDateTime referenceDatetime = OffsetDateTime.of(currentTime.getYear(), currentTime.getMonth().getValue(), currentTime.getDayOfMonth(), 0, 0, 0, 0, currentTimeOffset);
             // Calculate the next export time
             // note: if the next scheduled export is within 5-seconds of the current time, then the export occurs at the following schedule time
             OffsetDateTime referenceNextExportTime = null;

@@ -249,7 +249,7 @@ public final class BHistoryDiscoveryJob
    {
       Type historyType = BTypeSpec.make( historyTypeName ).getResolvedType( );
 
-      BObject recordInstance = (BObject) ( historyType.getInstance( ) );
+      BObject recordInstance = historyType.getInstance( );
       if( recordInstance instanceof BTrendRecord )
       {
          BTrendRecord historyRecord =  (BTrendRecord) recordInstance;

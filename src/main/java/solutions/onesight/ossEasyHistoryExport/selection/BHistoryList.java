@@ -429,7 +429,7 @@ public class BHistoryList
     */
    public String[] getHistoryEntries()
    {
-      BHistorySelection[] historyEntryList = (BHistorySelection[]) this.getChildren( BHistorySelection.class );
+      BHistorySelection[] historyEntryList = this.getChildren( BHistorySelection.class );
 
       List<String> historyPathList = new ArrayList<String>( );
       for( BHistorySelection bHistorySelection : historyEntryList )

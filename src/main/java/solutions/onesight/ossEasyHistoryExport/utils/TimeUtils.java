@@ -30,8 +30,7 @@ public class TimeUtils {
 		String timeStr = null;
 		try {
 			// Initialize the string formatting utility
-			NumberFormat formatter;
-			formatter = NumberFormat.getInstance();
+			NumberFormat formatter = NumberFormat.getInstance();
 			// Use no comma separators in the formatting
 			formatter.setGroupingUsed(false);
 			// Everything gets converted to a 2 digit number
@@ -76,8 +75,7 @@ public class TimeUtils {
 		String timeStr = null;
 		try {
 			// Initialize the string formatting utility
-			NumberFormat formatter;
-			formatter = NumberFormat.getInstance();
+			NumberFormat formatter = NumberFormat.getInstance();
 			// Use no comma separators in the formatting
 			formatter.setGroupingUsed(false);
 			// Everything gets converted to a 2 digit number
@@ -122,8 +120,7 @@ public class TimeUtils {
 		String timeStr = null;
 		try {
 			// Initialize the string formatting utility
-			NumberFormat formatter;
-			formatter = NumberFormat.getInstance();
+			NumberFormat formatter = NumberFormat.getInstance();
 
 			// Use no comma separators in the formatting
 			formatter.setGroupingUsed(false);
@@ -169,8 +166,7 @@ public class TimeUtils {
 		String timeStr = null;
 		try {
 			// Initialize the string formatting utility
-			NumberFormat formatter;
-			formatter = NumberFormat.getInstance();
+			NumberFormat formatter = NumberFormat.getInstance();
 			// Use no comma separators in the formatting
 			formatter.setGroupingUsed(false);
 			// Everything gets converted to a 2 digit number
