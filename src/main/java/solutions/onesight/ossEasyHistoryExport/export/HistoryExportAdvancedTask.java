@@ -19,9 +19,9 @@ public class HistoryExportAdvancedTask
   //////////////////////////////////////////////////////////////////////////
   // Constructor
   //////////////////////////////////////////////////////////////////////////
-  public HistoryExportAdvancedTask(BOssAdvancedHistoryExport newQueryMaster)
+  public HistoryExportAdvancedTask(BOssAdvancedHistoryExport newMaster)
   {
-    master = newQueryMaster;
+    master = newMaster;
     this.setName("OSS-HistoryExportAdvancedTask-" + this.getId());
   }
 

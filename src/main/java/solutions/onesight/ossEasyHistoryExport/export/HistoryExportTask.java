@@ -15,9 +15,9 @@ public class HistoryExportTask
   //////////////////////////////////////////////////////////////////////////
   // Constructor
   //////////////////////////////////////////////////////////////////////////
-  public HistoryExportTask(BOssMultiHistoryExport newQueryMaster)
+  public HistoryExportTask(BOssMultiHistoryExport newMaster)
   {
-    master = newQueryMaster;
+    master = newMaster;
     this.setName("OSS-HistoryExportTask-" + this.getId());
   }
 

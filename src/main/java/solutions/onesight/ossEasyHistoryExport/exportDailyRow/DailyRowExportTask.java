@@ -5,8 +5,8 @@ import javax.baja.sys.BBoolean;
 import javax.baja.sys.BFacets;
 
 public class DailyRowExportTask extends Thread {
-    public DailyRowExportTask(BOssDailyRowHistoryExport newQueryMaster) {
-        master = newQueryMaster;
+    public DailyRowExportTask(BOssDailyRowHistoryExport newMaster) {
+        master = newMaster;
 
         setName("OSS-DailyRowExportTask-" + getId());
     }

@@ -24,7 +24,7 @@ import javax.baja.util.BTypeSpec;
 import solutions.onesight.ossEasyHistoryExport.log.Reporter;
 
 public class DailyRowHistoryCsvGenerator {
-    public DailyRowHistoryCsvGenerator(Reporter newReporter, List<BDailyRowHistorySelection> newHistoryList, long newExportTime, long newExportRange, BReadingInterval newReadingInterval, BHistoryNameSelection newHistoryNameFormat,
+    public DailyRowHistoryCsvGenerator(Reporter newReporter, List<BDailyRowHistorySelection> newHistoryList, long newExportTime, long newExportRange, BReadingInterval newReadingInterval, BHistoryNameSelection newHistoryNameSelection,
                                        String newDateFormat, int newMinNumericPrecision, int newMaxNumericPrecision, String newCellFillValue, boolean newAddHeaderRow, boolean newCellPaddingSpaces,
                                        boolean newAnchorStartToDay, boolean newUnescapeHistoryName, long newMaxExportSize, String newSeparator) {
         report = newReporter;
@@ -32,7 +32,7 @@ public class DailyRowHistoryCsvGenerator {
         exportTime = newExportTime;
         exportRange = newExportRange;
         readingInterval = newReadingInterval;
-        historyNameSelection = newHistoryNameFormat;
+        historyNameSelection = newHistoryNameSelection;
         dateFormat = newDateFormat.trim();
         minNumericPrecision = newMinNumericPrecision;
         maxNumericPrecision = newMaxNumericPrecision;

@@ -3,8 +3,8 @@ package solutions.onesight.ossEasyHistoryExport.exportDailyRow;
 import java.util.List;
 
 public class DailyRowHistoryExportProcessor {
-    public DailyRowHistoryExportProcessor(BOssDailyRowHistoryExport newQueryMaster) {
-        master = newQueryMaster;
+    public DailyRowHistoryExportProcessor(BOssDailyRowHistoryExport newMaster) {
+        master = newMaster;
     }
 
     // generate the CSV and transfer it

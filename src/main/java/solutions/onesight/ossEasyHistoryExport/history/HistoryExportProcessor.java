@@ -24,8 +24,8 @@ import solutions.onesight.ossEasyHistoryExport.log.OssEasyHistoryExportLog;
 import solutions.onesight.ossEasyHistoryExport.utils.FileUtils;
 
 public class HistoryExportProcessor {
-    public HistoryExportProcessor(ExportMaster newQueryMaster) {
-        master = newQueryMaster;
+    public HistoryExportProcessor(ExportMaster newMaster) {
+        master = newMaster;
         logIdent = master.getLogPrefix();
     }
 
