@@ -303,12 +303,13 @@ public class HistoryCsvGenerator
           BTrendRecord latestRecord = history.getRecord();
           if (latestRecord != null)
           {
+            long historyTime = latestRecord.getTimestamp().getMillis();
+
             // update hidden record status (trend flag bit 4) of a record inside the binning window
-            if (ignoreHidden && latestRecord.getTrendFlags().getBit(4) && (latestRecord.getTimestamp().getMillis() > binMinTime))
+            if (ignoreHidden && latestRecord.getTrendFlags().getBit(4) && (historyTime > binMinTime))
               validRow = false;
 
             // update mode accumulation
-            long historyTime = latestRecord.getTimestamp().getMillis();
             if ((historyTime <= binMaxTime) && (historyTime > binMinTime))
             {
               // bin times to common minute timestamp
